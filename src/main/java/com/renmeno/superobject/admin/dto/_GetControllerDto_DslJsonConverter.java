@@ -1,0 +1,266 @@
+package com.renmeno.superobject.admin.dto;
+
+import com.dslplatform.json.Configuration;
+import com.dslplatform.json.ConfigurationException;
+import com.dslplatform.json.DslJson;
+import com.dslplatform.json.JsonReader;
+import com.dslplatform.json.JsonWriter;
+import com.dslplatform.json.runtime.FormatConverter;
+
+import java.io.IOException;
+import java.lang.reflect.Type;
+import java.nio.charset.Charset;
+
+public class _GetControllerDto_DslJsonConverter implements Configuration {
+	private final static Charset utf8 = Charset.forName("UTF-8");
+
+	public void configure(final DslJson __dsljson) {
+		final ObjectFormatConverter objectConverter = new ObjectFormatConverter(
+				__dsljson);
+		__dsljson.registerBinder(GetControllerDto.class, objectConverter);
+		__dsljson.registerReader(GetControllerDto.class, objectConverter);
+		__dsljson.registerWriter(GetControllerDto.class, objectConverter);
+	}
+
+	public static final class ObjectFormatConverter implements
+			FormatConverter<GetControllerDto>,
+			JsonReader.BindObject<GetControllerDto> {
+		private final boolean alwaysSerialize;
+		private final DslJson __dsljson;
+		private JsonReader.ReadObject<ControllerDto> reader_controllerList;
+
+		private JsonReader.ReadObject<ControllerDto> reader_controllerList() {
+			if (reader_controllerList == null) {
+				final Type manifest = ControllerDto.class;
+				reader_controllerList = __dsljson.tryFindReader(manifest);
+				if (reader_controllerList == null) {
+					throw new ConfigurationException("Unable to find reader for " + manifest + ". Enable runtime conversion by initializing DslJson with new DslJson<>(Settings.basicSetup())");
+				}
+			}
+			return reader_controllerList;
+		}
+
+		private JsonWriter.WriteObject<ControllerDto> writer_controllerList;
+
+		private JsonWriter.WriteObject<ControllerDto> writer_controllerList() {
+			if (writer_controllerList == null) {
+				final Type manifest = ControllerDto.class;
+				writer_controllerList = __dsljson.tryFindWriter(manifest);
+				if (writer_controllerList == null) {
+					throw new ConfigurationException("Unable to find writer for " + manifest + ". Enable runtime conversion by initializing DslJson with new DslJson<>(Settings.basicSetup())");
+				}
+			}
+			return writer_controllerList;
+		}
+
+		private final JsonReader.ReadObject<String> key_reader_urlParamMap;
+		private final JsonWriter.WriteObject<String> key_writer_urlParamMap;
+		private final JsonReader.ReadObject<String> value_reader_urlParamMap;
+		private final JsonWriter.WriteObject<String> value_writer_urlParamMap;
+
+		public ObjectFormatConverter(final DslJson __dsljson) {
+			this.alwaysSerialize = !__dsljson.omitDefaults;
+			this.__dsljson = __dsljson;
+			key_reader_urlParamMap = com.dslplatform.json.StringConverter.READER;
+			key_writer_urlParamMap = com.dslplatform.json.StringConverter.WRITER;
+			value_reader_urlParamMap = com.dslplatform.json.StringConverter.READER;
+			value_writer_urlParamMap = com.dslplatform.json.StringConverter.WRITER;
+		}
+
+		@Override
+		public GetControllerDto read(final JsonReader reader) throws IOException {
+			if (reader.wasNull())
+				return null;
+			return bind(reader, new GetControllerDto());
+		}
+
+		// urlParamMap
+		private final static byte[] quoted_urlParamMap = "\"urlParamMap\":"
+				.getBytes(utf8);
+		private final static byte[] name_urlParamMap = "urlParamMap"
+				.getBytes(utf8);
+		// controllerList
+		private final static byte[] quoted_controllerList = ",\"controllerList\":"
+				.getBytes(utf8);
+		private final static byte[] name_controllerList = "controllerList"
+				.getBytes(utf8);
+
+		@Override
+		public final void write(final JsonWriter writer,
+				final GetControllerDto instance) {
+			if (instance == null) {
+				writer.writeNull();
+			} else {
+				writer.writeByte((byte) '{');
+				if (alwaysSerialize) {
+					writeContentFull(writer, instance);
+					writer.writeByte((byte) '}');
+				} else if (writeContentMinimal(writer, instance)) {
+					writer.getByteBuffer()[writer.size() - 1] = '}';
+				} else {
+					writer.writeByte((byte) '}');
+				}
+			}
+		}
+
+		@Override
+		public void writeContentFull(final JsonWriter writer,
+				final GetControllerDto instance) {
+			writer.writeAscii(quoted_urlParamMap);
+			if (instance.getUrlParamMap() == null) {
+				writer.writeNull();
+			} else {
+				writer.serialize(instance.getUrlParamMap(),
+						key_writer_urlParamMap, value_writer_urlParamMap);
+			}
+			writer.writeAscii(quoted_controllerList);
+			if (instance.getControllerList() == null) {
+				writer.writeNull();
+			} else {
+				writer.serialize(instance.getControllerList(),
+						writer_controllerList());
+			}
+		}
+
+		@Override
+		public boolean writeContentMinimal(final JsonWriter writer,
+				final GetControllerDto instance) {
+			boolean hasWritten = false;
+			// urlParamMap
+			if (instance.getUrlParamMap() != null) {
+				writer.writeByte((byte) '"');
+				writer.writeAscii(name_urlParamMap);
+				writer.writeByte((byte) '"');
+				writer.writeByte((byte) ':');
+				writer.serialize(instance.getUrlParamMap(),
+						key_writer_urlParamMap, value_writer_urlParamMap);
+				writer.writeByte((byte) ',');
+				hasWritten = true;
+			}
+			// controllerList
+			if (instance.getControllerList() != null) {
+				writer.writeByte((byte) '"');
+				writer.writeAscii(name_controllerList);
+				writer.writeByte((byte) '"');
+				writer.writeByte((byte) ':');
+				writer.serialize(instance.getControllerList(),
+						writer_controllerList());
+				writer.writeByte((byte) ',');
+				hasWritten = true;
+			}
+			return hasWritten;
+		}
+
+		@Override
+		public GetControllerDto bind(final JsonReader reader,
+				final GetControllerDto instance) throws IOException {
+			if (reader.last() != '{') {
+				throw reader.newParseError("Expecting '{' for object start");
+			}
+			reader.getNextToken();
+			bindContent(reader, instance);
+			return instance;
+		}
+
+		@Override
+		public GetControllerDto readContent(final JsonReader reader) throws IOException {
+			GetControllerDto instance = new GetControllerDto();
+			bindContent(reader, instance);
+			return instance;
+		}
+
+		public void bindContent(final JsonReader reader,
+				final GetControllerDto instance) throws IOException {
+			if (reader.last() == '}') {
+				return;
+			}
+			if (reader.fillNameWeakHash() == 1122
+					&& reader.wasLastName(name_urlParamMap)) {
+				reader.getNextToken();
+				instance.setUrlParamMap(reader.readMap(key_reader_urlParamMap,
+						value_reader_urlParamMap));
+			} else {
+				bindSlow(reader, instance, 0);
+				return;
+			}
+			if (reader.getNextToken() == '}') {
+				return;
+			}
+			if (reader.last() != ',') {
+				throw reader
+						.newParseError("Expecting ',' for other mandatory properties");
+			}
+			reader.getNextToken();
+
+			if (reader.fillNameWeakHash() == 1504
+					&& reader.wasLastName(name_controllerList)) {
+				reader.getNextToken();
+				instance.setControllerList(reader
+						.readCollection(reader_controllerList()));
+			} else {
+				bindSlow(reader, instance, 1);
+				return;
+			}
+			if (reader.getNextToken() == '}') {
+				return;
+			}
+
+			if (reader.last() == ',') {
+				reader.getNextToken();
+				reader.fillNameWeakHash();
+				bindSlow(reader, instance, 2);
+			}
+			if (reader.last() != '}') {
+				throw reader.newParseError("Expecting '}' for object end");
+			}
+		}
+
+		private void bindSlow(final JsonReader reader,
+				final GetControllerDto instance, final int index) throws IOException {
+			switch (reader.getLastHash()) {
+			case 447252767: // urlParamMap
+				reader.getNextToken();
+				instance.setUrlParamMap(reader.readMap(key_reader_urlParamMap,
+						value_reader_urlParamMap));
+				reader.getNextToken();
+				break;
+			case -1509423475: // controllerList
+				reader.getNextToken();
+				instance.setControllerList(reader
+						.readCollection(reader_controllerList()));
+				reader.getNextToken();
+				break;
+
+			default:
+				reader.getNextToken();
+				reader.skip();
+				break;
+			}
+			while (reader.last() == ',') {
+				reader.getNextToken();
+				switch (reader.fillName()) {
+				case 447252767: // urlParamMap
+					reader.getNextToken();
+					instance.setUrlParamMap(reader.readMap(
+							key_reader_urlParamMap, value_reader_urlParamMap));
+					reader.getNextToken();
+					break;
+				case -1509423475: // controllerList
+					reader.getNextToken();
+					instance.setControllerList(reader
+							.readCollection(reader_controllerList()));
+					reader.getNextToken();
+					break;
+
+				default:
+					reader.getNextToken();
+					reader.skip();
+					break;
+				}
+			}
+			if (reader.last() != '}') {
+				throw reader.newParseError("Expecting '}' for object end");
+			}
+		}
+	}
+}

@@ -1,0 +1,32 @@
+package com.renmeno.superobject.example.internalcontroller;
+
+import com.google.gson.JsonObject;
+import com.renmeno.superobject.object.AbstractServiceObject;
+import com.renmeno.superobject.object.BodyObject;
+import com.renmeno.superobject.object.DefaultBodyObject;
+import com.renmeno.superobject.object.MessageObject;
+import com.renmeno.superobject.object.TaskObject;
+import com.renmeno.superobject.servicemanager.ServiceManager;
+
+public class CallControllerServiceA extends AbstractServiceObject{
+    @Override
+    public void completeService() {
+        
+    }
+
+    @Override
+    public void service(BodyObject message) throws Exception {
+        String service = "example.serviceA";
+        String controllerName = "exampleController";
+        String controllerServiceName = controllerName + "/" + service;
+        DefaultBodyObject bodyObject = new DefaultBodyObject();
+        JsonObject jsonObject = new JsonObject();
+        jsonObject.addProperty("key","value");
+        bodyObject.setJsonObject(jsonObject);        
+        TaskObject requestTaskObject = ServiceManager.getInstance().callAsync(controllerServiceName,bodyObject,null,true);
+        MessageObject response = requestTaskObject.getReply();
+        setReply(response.getBody());
+        
+    }
+    
+}

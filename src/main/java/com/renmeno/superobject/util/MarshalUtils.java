@@ -1,0 +1,68 @@
+package com.renmeno.superobject.util;
+
+import com.dslplatform.json.DslJson;
+import com.dslplatform.json.JsonConverter;
+import com.dslplatform.json.JsonReader;
+import com.dslplatform.json.JsonWriter;
+import com.dslplatform.json.ParsingException;
+import com.dslplatform.json.runtime.Settings;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonObject;
+
+import java.io.IOException;
+import java.io.StringWriter;
+
+public class MarshalUtils {
+
+    public static ThreadLocal<Gson> gson = ThreadLocal.withInitial(
+            () -> new GsonBuilder()
+                    .excludeFieldsWithoutExposeAnnotation()
+                    .create());
+    public static ThreadLocal<DslJson<Object>> dslJson = ThreadLocal.withInitial(
+            () -> new DslJson<>(Settings.basicSetup().allowArrayFormat(true)));
+
+    public static Gson getThreadLocalGson() {
+        return gson.get();
+    }
+
+
+    @JsonConverter(target = JsonObject.class)
+    public abstract static class JsonObjectConverter {
+
+        public static JsonObject read(JsonReader<JsonObject> reader) throws IOException {
+            if (reader.wasNull()) return null;
+
+            StringWriter sw = new StringWriter();
+
+            byte start = reader.last();
+            if (start != '{') throw ParsingException.create("Expecting '{' for string start", true);
+            sw.append((char) start);
+
+            // copy bytes until the matching closing brace is reached
+            int bracket = 0;
+            try {
+                for (int i = 0; i < reader.length(); i++) {
+                    byte bb = reader.read();
+
+                    sw.append((char)bb);
+                    if (bb == '{')
+                        bracket++;
+                    if (bb == '}') {
+                        if (bracket == 0) break;
+                        else bracket--;
+                    }
+                }
+            } catch (ArrayIndexOutOfBoundsException ignore) {
+                throw ParsingException.create("JSON string was not closed with '}'", true);
+            }
+            JsonObject result = getThreadLocalGson().fromJson(sw.toString(), JsonObject.class);
+            sw.close();
+            return result;
+        }
+
+        public static void write(JsonWriter writer, JsonObject value) {
+            writer.writeAscii(getThreadLocalGson().toJson(value));
+        }
+    }
+}
