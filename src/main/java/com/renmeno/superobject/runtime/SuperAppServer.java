@@ -113,7 +113,7 @@ public class SuperAppServer {
     }
 
     private ChannelFuture httpChannelBootstrap() {
-
+        HttpProtocolHandler.bindServiceManagerChannel(this.eventManager).syncUninterruptibly();
         ServerBootstrap httpChannelServerBootstrap = new ServerBootstrap();
         httpChannelServerBootstrap.group(this.eventManager);
         httpChannelServerBootstrap.channel(NioServerSocketChannel.class);

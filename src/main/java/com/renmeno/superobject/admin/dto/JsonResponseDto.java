@@ -1,0 +1,28 @@
+package com.renmeno.superobject.admin.dto;
+
+import com.dslplatform.json.CompiledJson;
+import com.google.gson.JsonElement;
+import com.renmeno.superobject.object.AbstractBodyObject;
+
+@CompiledJson
+public class JsonResponseDto extends AbstractBodyObject {
+
+    private int status;
+    private JsonElement response;
+
+    public int getStatus() {
+        return status;
+    }
+
+    public void setStatus(int status) {
+        this.status = status;
+    }
+
+    public JsonElement getResponse() {
+        return response;
+    }
+
+    public void setResponse(JsonElement response) {
+        this.response = response;
+    }
+}
