@@ -87,9 +87,14 @@ public class Node implements AutoCloseable {
     }
 
     public MessageObject call(String target, JsonObject body, byte[] binary, JsonObject header) throws Exception {
+        return call(request(target, body, binary, header), SapConstants.SubProtocol.None);
+    }
+
+    public MessageObject call(MessageObject request, SapConstants.SubProtocol subProtocol) throws Exception {
+        request.getHeader().setSubProtocol(subProtocol);
         try (Socket socket = new Socket("127.0.0.1", tcpPort)) {
             socket.setSoTimeout(120_000);
-            socket.getOutputStream().write(MessageObject.encode(request(target, body, binary, header)));
+            socket.getOutputStream().write(MessageObject.encode(request));
             return read(socket);
         }
     }
@@ -136,6 +141,20 @@ public class Node implements AutoCloseable {
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** Writes a jar of the compiled test classes of a package (e.g. "testapp") to the given file. */
+    public static Path appJar(Path jar, String pkg) throws IOException {
+        Path classes = Paths.get("target", "test-classes").toAbsolutePath();
+        Files.createDirectories(jar.getParent());
+        try (var out = new java.util.jar.JarOutputStream(Files.newOutputStream(jar)); var files = Files.walk(classes.resolve(pkg))) {
+            for (Path file : (Iterable<Path>) files.filter(Files::isRegularFile)::iterator) {
+                out.putNextEntry(new java.util.jar.JarEntry(classes.relativize(file).toString().replace(File.separatorChar, '/')));
+                out.write(Files.readAllBytes(file));
+                out.closeEntry();
+            }
+        }
+        return jar;
     }
 
     public static Path workDir(String name) throws IOException {

@@ -18,7 +18,7 @@ public class ServiceGetReplyAll extends AbstractServiceObject {
         bodyJson.addProperty("result", "ServiceNestedCalled");
 
         /* call two tasks asynchronously */
-        ServiceManager.getInstance().callAsync("0/com.renmeno.superobject.example.ServicePrintMessage", null, null, true);
+        ServiceManager.getInstance().callAsync("0/com.renmeno.superobject.example.PrintMessage", null, null, true);
         ServiceManager.getInstance().callAsync("0/com.renmeno.superobject.example.ServiceHttp", null, null, true);
 
         // GetReplyAll

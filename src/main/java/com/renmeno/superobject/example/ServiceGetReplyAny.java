@@ -17,7 +17,7 @@ public class ServiceGetReplyAny extends AbstractServiceObject {
         bodyJson.addProperty("result", "ServiceNestedCalled");
 
         /* call two task asynchronously, which returns a result. And get the first reply message */
-        ServiceManager.getInstance().callAsync("0/com.renmeno.superobject.example.ServicePrintMessage", null, null, true);
+        ServiceManager.getInstance().callAsync("0/com.renmeno.superobject.example.PrintMessage", null, null, true);
         ServiceManager.getInstance().callAsync("0/com.renmeno.superobject.example.ServiceHttp", null, null, true);
 
         // GetReplyAny

@@ -1,5 +1,6 @@
 package com.renmeno.superobject.object;
 
+import com.google.gson.JsonObject;
 import com.renmeno.superobject.annotation.ServiceTimeout;
 import com.renmeno.superobject.config.Global;
 import com.renmeno.superobject.constant.SapConstants;
@@ -269,6 +270,9 @@ public class TaskObject implements Runnable {
 	// Converts the request body into the input class of the service (@ServiceParam inputClass)
 	private BodyObject toInputBody(BodyObject body) throws Exception {
 		Class<? extends BodyObject> inputClass = Global.getInstance().getInDtoClass(getTargetServiceName());
+		if (body instanceof DefaultBodyObject defaultBody && defaultBody.getAsJsonObject() == null) {
+			defaultBody.setJsonObject(new JsonObject()); // a request without body is an empty json object
+		}
 		if (body == null || inputClass == DefaultBodyObject.class || inputClass.isInstance(body)) {
 			return body;
 		}
@@ -306,7 +310,7 @@ public class TaskObject implements Runnable {
 
 	private void startTimer() {
 		timerStarted = true;
-		if (serviceTimeout <= 0) {
+		if (serviceTimeout == 0) {
 			ServiceTimeout annotation = Global.getInstance().getTimeout(getTargetServiceName());
 			if (annotation != null) {
 				serviceTimeout = annotation.time();
@@ -315,6 +319,9 @@ public class TaskObject implements Runnable {
 				serviceTimeout = SasConstants.DEFAULT_TIMEOUT;
 				serviceTimeoutUnit = TimeUnit.SECONDS;
 			}
+		}
+		if (serviceTimeout < 0) {
+			return; // no timeout (e.g. @ServiceTimeout(time = -1))
 		}
 		RuntimeManager.getInstance().startTimeout(Global.getInstance().getNewUuid(), this);
 	}
