@@ -15,6 +15,7 @@ import com.renmeno.superobject.runtime.ServiceGroupThreadPool;
 import com.renmeno.superobject.servicemanager.RuntimeManager;
 import com.renmeno.superobject.servicemanager.ServiceFactory;
 import com.renmeno.superobject.servicemanager.ServiceManager;
+import com.renmeno.superobject.servicemanager.ServiceRouter;
 import com.renmeno.superobject.util.ExceptionUtils;
 import com.renmeno.superobject.util.MarshalUtils;
 import com.renmeno.superobject.util.MonitorUtils;
@@ -112,12 +113,15 @@ public class TaskObject implements Runnable {
 
 		EventLoop eventLoop = ServiceManager.getInstance().getEventManager().next();
 		Constructor<?> constructor = ServiceFactory.getInstance().getService(appName, svcPkg);
+		// a routing rule (priority, content based, broker) may send the call of a local service to another worker
+		ServiceRouter.RoutingInfo routingInfo = SasConstants.OPERATION_MODE.equals("standalone") ? null
+				: ServiceRouter.getInstance().getRoutingInfo(appName);
 		TaskObject task;
 		try {
-			if (constructor != null) {
+			if (constructor != null && (routingInfo == null || !routingInfo.isOutbound(svcPkg, message.getBody()))) {
 				task = new TaskObject((ServiceObject) constructor.newInstance(), message,
 						Global.getInstance().getAppClassLoaderMap().get(appName), eventLoop);
-			} else if (!Global.getInstance().getAppServiceMap().containsKey(appName)
+			} else if (constructor != null || !Global.getInstance().getAppServiceMap().containsKey(appName)
 					&& (!SasConstants.OPERATION_MODE.equals("standalone")
 					|| ServiceManager.getInstance().getControllerChannelMap().containsKey(appName))) {
 				task = new OutboundTaskObject(message, Global.getInstance().getSystemClassLoader(), eventLoop);

@@ -36,7 +36,7 @@ public class GetController extends AbstractServiceObject {
       ResultSet rsInternalController;
       if (poolId != null) {
         preparedStatement =
-            connection.prepareStatement("select controller_internal.controller_internal_id, controller_internal.pool_id, controller_internal.controller_name, application.app_name, controller_internal.status, controller_internal.replicas, controller_internal.deployed_at from controller_internal left join application on controller_internal.app_id = application.app_id where pool_id = ?;");
+            connection.prepareStatement("select controller_internal.controller_internal_id, controller_internal.pool_id, controller_internal.controller_name, application.app_name, controller_internal.status, controller_internal.replicas, controller_internal.deployed_at from controller_internal left join application on controller_internal.app_id = application.app_id where controller_internal.pool_id = ?;");
         preparedStatement.setString(1, poolId);
         rsInternalController = preparedStatement.executeQuery();
       } else {

@@ -21,7 +21,7 @@ import java.util.List;
 import org.slf4j.Logger;
 
 @ServiceGroup(name = "admin")
-@ServiceParam(outputClass = GetNodeDto.class)
+@ServiceParam(inputClass = NodeDto.class, outputClass = GetNodeDto.class)
 public class GetPoolIdList extends AbstractServiceObject {
     private static final Logger logger = SuperAppDefaultLogger.getLogger(GetPoolIdList.class.getName());
     private static final List<String> nodeTypeList = new ArrayList<>(Arrays.asList("worker", "tomcat", "python", "sasgateway"));
