@@ -6,7 +6,7 @@
 CREATE SEQUENCE binary_content_seq;
 
 CREATE TABLE node (node_id INT AUTO_INCREMENT PRIMARY KEY, hostname VARCHAR(255), ip VARCHAR(64), pool_id VARCHAR(255),
-    type VARCHAR(32), sap_port INT, created_at BIGINT);
+    type VARCHAR(32), created_at BIGINT);
 CREATE TABLE port_mapping (node_id INT, ip VARCHAR(64), port INT, port_type VARCHAR(16));
 CREATE TABLE node_info (node_id INT PRIMARY KEY, default_timeout INT);
 

@@ -143,15 +143,19 @@ public class Node implements AutoCloseable {
         }
     }
 
-    /** Writes a jar of the compiled test classes of a package (e.g. "testapp") to the given file. */
-    public static Path appJar(Path jar, String pkg) throws IOException {
+    /** Writes a jar of the compiled test classes of packages (e.g. "testapp") to the given file. */
+    public static Path appJar(Path jar, String... packages) throws IOException {
         Path classes = Paths.get("target", "test-classes").toAbsolutePath();
         Files.createDirectories(jar.getParent());
-        try (var out = new java.util.jar.JarOutputStream(Files.newOutputStream(jar)); var files = Files.walk(classes.resolve(pkg))) {
-            for (Path file : (Iterable<Path>) files.filter(Files::isRegularFile)::iterator) {
-                out.putNextEntry(new java.util.jar.JarEntry(classes.relativize(file).toString().replace(File.separatorChar, '/')));
-                out.write(Files.readAllBytes(file));
-                out.closeEntry();
+        try (var out = new java.util.jar.JarOutputStream(Files.newOutputStream(jar))) {
+            for (String pkg : packages) {
+                try (var files = Files.walk(classes.resolve(pkg))) {
+                    for (Path file : (Iterable<Path>) files.filter(Files::isRegularFile)::iterator) {
+                        out.putNextEntry(new java.util.jar.JarEntry(classes.relativize(file).toString().replace(File.separatorChar, '/')));
+                        out.write(Files.readAllBytes(file));
+                        out.closeEntry();
+                    }
+                }
             }
         }
         return jar;

@@ -19,6 +19,7 @@ import com.renmeno.superobject.servicemanager.ServiceRouter;
 import com.renmeno.superobject.util.ExceptionUtils;
 import com.renmeno.superobject.util.MarshalUtils;
 import com.renmeno.superobject.util.MonitorUtils;
+import com.renmeno.superobject.util.ServiceUtils;
 
 import io.netty.channel.Channel;
 import io.netty.channel.EventLoop;
@@ -108,7 +109,11 @@ public class TaskObject implements Runnable {
 			header.getHeaderJson().addProperty("targetServiceName", targetServiceName);
 		}
 		String appName = targetServiceName.substring(0, targetServiceName.indexOf('/'));
-		String svcPkg = targetServiceName.substring(targetServiceName.indexOf('/') + 1);
+		String svcPkg = ServiceUtils.convertServiceName(targetServiceName.substring(targetServiceName.indexOf('/') + 1));
+		if (!targetServiceName.equals(appName + "/" + svcPkg)) { // a former service name
+			targetServiceName = appName + "/" + svcPkg;
+			header.getHeaderJson().addProperty("targetServiceName", targetServiceName);
+		}
 		header.getHeaderJson().addProperty("spanId", Global.getInstance().getNewSpanId());
 
 		EventLoop eventLoop = ServiceManager.getInstance().getEventManager().next();

@@ -59,7 +59,7 @@ public class LookupWorkerAddress extends AbstractServiceObject {
 
         List<String> results = new LinkedList<>();
         try {
-            String SQL = "SELECT node_id, ip, sap_port from node where pool_id = ?;";
+            String SQL = "SELECT node.node_id, node.ip, port_mapping.port as sap_port from node join port_mapping on node.node_id = port_mapping.node_id and port_mapping.port_type = 'SAP' where node.pool_id = ?;";
             PreparedStatement pstmt = conn.prepareStatement(SQL);
             pstmt.setString(1, poolId);
             ResultSet rs = pstmt.executeQuery();

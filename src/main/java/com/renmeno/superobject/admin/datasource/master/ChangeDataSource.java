@@ -78,6 +78,7 @@ public class ChangeDataSource extends AbstractServiceObject {
         response.setResponseMessage("Request the workers to create dbcp");
         response.setErrorFlag(false);
         conn.commit();
+        setReply(response);
     }
 
     private void requestChangeDataSource(String dataSourceId, String appName, Connection conn) throws Exception{

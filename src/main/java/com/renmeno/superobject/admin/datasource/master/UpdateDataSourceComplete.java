@@ -28,7 +28,7 @@ public class UpdateDataSourceComplete extends AbstractServiceObject {
 		if (message instanceof DataSourceInDto) {
 			DataSourceInDto inDto = (DataSourceInDto) message;
 			PreparedStatement pstmt = conn.prepareStatement(
-				"SELECT pool_id FROM sasmaster.node.node_id WHERE node_id = ?;");
+				"SELECT pool_id FROM sasmaster.node WHERE node_id = ?;");
 			pstmt.setInt(1, inDto.getNodeId());
 			ResultSet rsTmp = pstmt.executeQuery();
 			
@@ -40,7 +40,7 @@ public class UpdateDataSourceComplete extends AbstractServiceObject {
 
 			do {
 				pstmt = conn.prepareStatement(
-					"UPDATE application SET replicas = replicas - 1 WHERE pool_id = ? AND app_name = ?;");
+					"UPDATE application SET current_replicas = current_replicas - 1 WHERE pool_id = ? AND app_name = ?;");
 				pstmt.setString(1, rsTmp.getString("POOL_ID"));
 				pstmt.setString(2, inDto.getAppName());
 				pstmt.execute();

@@ -56,7 +56,7 @@ public class DeleteWorkerPool extends AbstractServiceObject {
 
             NodeDto body = new NodeDto();
             String priority = "0";
-            String targetServiceName = priority + "/com.renmeno.superobject.admin.node.responsehandler.DeleteWorkerPool";
+            String targetServiceName = priority + "/com.renmeno.superobject.admin.node.master.DeleteWorkerPool";
             body.setPoolId(poolId);
 
             ServiceManager.getInstance().callAsync(targetServiceName, body, null, true);

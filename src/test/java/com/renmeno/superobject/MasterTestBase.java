@@ -1,0 +1,115 @@
+package com.renmeno.superobject;
+
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.renmeno.superobject.object.MessageObject;
+
+import java.io.ByteArrayOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.Callable;
+import java.util.jar.JarEntry;
+import java.util.jar.JarOutputStream;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+/** A master node on the master database (MariaDB of .ci/mariadb, env SAS_DB_PORT) and the calls and checks its tests share. */
+abstract class MasterTestBase {
+    static final String PORT = System.getenv("SAS_DB_PORT");
+    static final String RUN = Long.toString(System.currentTimeMillis() % 1_000_000_000L, 36);
+    static final String ADMIN = "0/com.renmeno.superobject.admin.";
+    static Connection db;
+    static Node master;
+
+    static Map<String, String> settings(String url, String... more) {
+        Map<String, String> settings = new HashMap<>(Map.of("OPERATION_MODE", "master", "MASTER_DB_URL", url,
+                "MASTER_DB_USER", "sasmaster", "MASTER_DB_PW", "sasmaster", "DELETE_BINARY_INTERVAL", "2"));
+        for (int i = 0; i < more.length; i += 2) {
+            settings.put(more[i], more[i + 1]);
+        }
+        return settings;
+    }
+
+    static void startMaster(String dir, String... more) throws Exception {
+        assertNotNull(PORT, "SAS_DB_PORT is not set: run `source .ci/mariadb` first");
+        db = DriverManager.getConnection("jdbc:mariadb://127.0.0.1:" + PORT + "/sasmaster", "sasmaster", "sasmaster");
+        master = new Node(Node.workDir(dir), settings("jdbc:tibero:thin:@127.0.0.1:" + PORT + ":sasmaster", more));
+    }
+
+    static void stopMaster() throws Exception {
+        master.close();
+        db.close();
+    }
+
+    static MessageObject send(String service, String json, byte[] binary) throws Exception {
+        return master.call(ADMIN + service, Node.json(json), binary, new JsonObject());
+    }
+
+    static JsonObject ok(String service, String json) throws Exception {
+        return ok(service, json, null);
+    }
+
+    static JsonObject ok(String service, String json, byte[] binary) throws Exception {
+        MessageObject reply = send(service, json, binary);
+        JsonObject body = reply.getBody().getAsJsonObject();
+        assertEquals("OK", reply.getHeader().getStatusCode(), service + " " + body);
+        return body;
+    }
+
+    /** The error a service sends: "[code] message: detail" of its exception. */
+    static String error(String service, String json) throws Exception {
+        MessageObject reply = send(service, json, null);
+        assertEquals("ERROR", reply.getHeader().getStatusCode(), service + " " + reply.getBody().getAsJsonObject());
+        return reply.getBody().getAsJsonObject().get("StackTrace").getAsString().lines().findFirst().orElse("");
+    }
+
+    static String query(String sql, Object... args) throws Exception {
+        try (PreparedStatement statement = db.prepareStatement(sql)) {
+            for (int i = 0; i < args.length; i++) {
+                statement.setObject(i + 1, args[i]);
+            }
+            ResultSet rs = statement.executeQuery();
+            return rs.next() ? rs.getString(1) : null;
+        }
+    }
+
+    static void waitFor(String what, Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 150 && !condition.call(); i++) {
+            Thread.sleep(200);
+        }
+        assertTrue(condition.call(), what);
+    }
+
+    static String list(JsonObject body, String key) {
+        return body.getAsJsonArray(key).toString();
+    }
+
+    /** The first element of the list whose fields have the given values (field, value, field, value ...), or null. */
+    static JsonObject item(JsonObject body, String key, String... fieldValues) {
+        for (JsonElement element : body.getAsJsonArray(key)) {
+            JsonObject item = element.getAsJsonObject();
+            boolean match = true;
+            for (int i = 0; i < fieldValues.length; i += 2) {
+                match &= item.has(fieldValues[i]) && item.get(fieldValues[i]).getAsString().equals(fieldValues[i + 1]);
+            }
+            if (match) {
+                return item;
+            }
+        }
+        return null;
+    }
+}
