@@ -46,38 +46,6 @@ class ClusterIT extends MasterTestBase {
         stopMaster();
     }
 
-    static Node worker(String dir, String pool) throws Exception {
-        Node worker = new Node(Node.workDir(dir), Map.of("OPERATION_MODE", "worker", "WORKER_POOL_ID", pool,
-                "MASTER_IP", "127.0.0.1:" + master.routerPort));
-        worker.waitForLog("Default timeout set to", 30);
-        return worker;
-    }
-
-    static int nid(String pool) throws Exception {
-        return Integer.parseInt(query("select node_id from node where pool_id = ?", pool));
-    }
-
-    static String upload(String group, String version, Path jar) throws Exception {
-        String groupId = query("select binary_group_id from binary_group where binary_group_name = ?", group + RUN);
-        if (groupId == null) {
-            groupId = ok("binary.responsehandler.CreateBinaryGroup", "{\"binaryGroupName\":\"" + group + RUN + "\"}").get("binaryGroupId").getAsString();
-        }
-        String binaryId = ok("binary.responsehandler.UploadBinary", "{\"binaryGroupId\":\"" + groupId + "\",\"version\":\"" + version
-                + "\",\"fileName\":\"" + group + ".jar\"}", Files.readAllBytes(jar)).get("binaryId").getAsString();
-        waitFor("binary archived", () -> "Archived".equals(query("select status from binary_meta where binary_id = ?", binaryId)));
-        return binaryId;
-    }
-
-    static void deploy(String app, String pool, String more) throws Exception {
-        ok("application.responsehandler.DeployApplication", "{\"appName\":\"" + app + "\",\"poolId\":\"" + pool
-                + "\",\"binaryIdList\":[\"" + testappV1 + "\"]" + more + "}");
-        waitFor(app + " running", () -> "Running".equals(query("select status from application where app_name = ?", app)));
-    }
-
-    static MessageObject call(String target, String json) throws Exception {
-        return master.call(target, Node.json(json), null, new JsonObject());
-    }
-
     @Test
     @Order(1)
     void workersRegisterWithTheMaster() throws Exception {
@@ -98,7 +66,7 @@ class ClusterIT extends MasterTestBase {
         assertTrue(error("application.responsehandler.DeployApplication", "{\"appName\":\"none" + RUN + "\",\"poolId\":\"" + PA + "\",\"binaryIdList\":[\"987654321\"]}").contains("No app binary with binaryId 987654321"));
         assertTrue(error("application.responsehandler.DeployApplication", "{\"appName\":\"none" + RUN + "\",\"poolId\":\"empty\",\"binaryIdList\":[\"" + testappV1 + "\"]}").contains("There's no worker in pool_id"));
 
-        deploy("echo" + RUN, PA, "");
+        deploy("echo" + RUN, PA, testappV1, "");
         JsonObject reply = call("echo" + RUN + "/testapp.Echo", "{\"v\":1}").getBody().getAsJsonObject();
         assertTrue(reply.get("thread").getAsString().startsWith(n1 + "/"), reply.toString());
         assertEquals(200, master.http("POST", "/echo/1", "{\"v\":2}").statusCode());
@@ -114,7 +82,7 @@ class ClusterIT extends MasterTestBase {
     @Test
     @Order(3)
     void servicesCallServicesOnOtherWorkers() throws Exception {
-        deploy("call" + RUN, PB, "");
+        deploy("call" + RUN, PB, testappV1, "");
         JsonObject reply = call("call" + RUN + "/testapp.Echo", "{\"call\":\"echo" + RUN + "/testapp.Echo\"}").getBody().getAsJsonObject();
         assertTrue(reply.get("thread").getAsString().startsWith(n2 + "/"), reply.toString());
         assertEquals("OK", reply.get("calledStatus").getAsString());
@@ -131,7 +99,7 @@ class ClusterIT extends MasterTestBase {
         ok("datasource.responsehandler.CreateDataSource", "{\"dataSourceName\":\"ds" + RUN + "\",\"user\":\"sasmaster\",\"password\":\"sasmaster\",\"jdbcUrl\":\"" + url + "\"}");
         waitFor("data source stored", () -> query("select data_source_id from data_source where data_source_name = ?", "ds" + RUN) != null);
         String dataSourceId = query("select data_source_id from data_source where data_source_name = ?", "ds" + RUN);
-        deploy("db" + RUN, PA, ",\"dataSourceId\":\"" + dataSourceId + "\"");
+        deploy("db" + RUN, PA, testappV1, ",\"dataSourceId\":\"" + dataSourceId + "\"");
         String sql = "{\"sql\":\"select pool_id from node where node_id = " + n2 + "\"}";
         assertEquals(PB, call("db" + RUN + "/testapp.Echo", sql).getBody().getAsJsonObject().get("sql").getAsString());
 
@@ -206,7 +174,7 @@ class ClusterIT extends MasterTestBase {
     void deletingAPoolRemovesItsNodesAndApplications() throws Exception {
         try (Node w4 = worker("cluster-w4", PC)) {
             String n4 = String.valueOf(nid(PC));
-            deploy("pool" + RUN, PC, "");
+            deploy("pool" + RUN, PC, testappV1, "");
             assertTrue(error("node.responsehandler.DeleteWorkerPool", "{\"poolId\":\"" + PC + "\"}").contains("Application resource running"));
             ok("node.responsehandler.DeleteWorkerPool", "{\"poolId\":\"" + PC + "\",\"force\":true}");
             // the running worker registers again as a new node of its pool

@@ -19,6 +19,8 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.util.HashMap;
 import java.util.Map;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.concurrent.Callable;
 import java.util.jar.JarEntry;
 import java.util.jar.JarOutputStream;
@@ -111,5 +113,40 @@ abstract class MasterTestBase {
             }
         }
         return null;
+    }
+
+    /** Starts a worker of the pool and waits until it is registered with the master. */
+    static Node worker(String dir, String pool) throws Exception {
+        Node worker = new Node(Node.workDir(dir), Map.of("OPERATION_MODE", "worker", "WORKER_POOL_ID", pool,
+                "MASTER_IP", "127.0.0.1:" + master.routerPort));
+        worker.waitForLog("Default timeout set to", 30);
+        return worker;
+    }
+
+    static int nid(String pool) throws Exception {
+        return Integer.parseInt(query("select node_id from node where pool_id = ?", pool));
+    }
+
+    /** Uploads a jar as a new version of the binary group (created on first use) and waits until it is archived. */
+    static String upload(String group, String version, Path jar) throws Exception {
+        String groupId = query("select binary_group_id from binary_group where binary_group_name = ?", group + RUN);
+        if (groupId == null) {
+            groupId = ok("binary.responsehandler.CreateBinaryGroup", "{\"binaryGroupName\":\"" + group + RUN + "\"}").get("binaryGroupId").getAsString();
+        }
+        String binaryId = ok("binary.responsehandler.UploadBinary", "{\"binaryGroupId\":\"" + groupId + "\",\"version\":\"" + version
+                + "\",\"fileName\":\"" + group + ".jar\"}", Files.readAllBytes(jar)).get("binaryId").getAsString();
+        waitFor("binary archived", () -> "Archived".equals(query("select status from binary_meta where binary_id = ?", binaryId)));
+        return binaryId;
+    }
+
+    /** Deploys the binary as an application of the pool and waits until it runs; more: further json fields. */
+    static void deploy(String app, String pool, String binaryId, String more) throws Exception {
+        ok("application.responsehandler.DeployApplication", "{\"appName\":\"" + app + "\",\"poolId\":\"" + pool
+                + "\",\"binaryIdList\":[\"" + binaryId + "\"]" + more + "}");
+        waitFor(app + " running", () -> "Running".equals(query("select status from application where app_name = ?", app)));
+    }
+
+    static MessageObject call(String target, String json) throws Exception {
+        return master.call(target, Node.json(json), null, new JsonObject());
     }
 }
