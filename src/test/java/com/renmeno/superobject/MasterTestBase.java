@@ -17,7 +17,9 @@ import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -49,7 +51,21 @@ abstract class MasterTestBase {
     static void startMaster(String dir, String... more) throws Exception {
         assertNotNull(PORT, "SAS_DB_PORT is not set: run `source .ci/mariadb` first");
         db = DriverManager.getConnection("jdbc:mariadb://127.0.0.1:" + PORT + "/sasmaster", "sasmaster", "sasmaster");
+        emptyDatabase();
         master = new Node(Node.workDir(dir), settings("jdbc:tibero:thin:@127.0.0.1:" + PORT + ":sasmaster", more));
+    }
+
+    /** Each test class starts its master on an empty master database. */
+    static void emptyDatabase() throws Exception {
+        ResultSet tables = db.createStatement().executeQuery("select table_name from information_schema.tables"
+                + " where table_schema = 'sasmaster' and table_type = 'BASE TABLE'");
+        List<String> names = new ArrayList<>();
+        while (tables.next()) {
+            names.add(tables.getString(1));
+        }
+        for (String name : names) {
+            db.createStatement().executeUpdate("delete from " + name);
+        }
     }
 
     static void stopMaster() throws Exception {
