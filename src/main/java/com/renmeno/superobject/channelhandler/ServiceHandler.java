@@ -49,6 +49,7 @@ public class ServiceHandler
             message.getHeader().getHeaderJson().addProperty("traceId", String.format("%08X%1s%08d000000%016X", message.getHeader().getNodeId(), "A", Global.getInstance().getServiceHandlerTraceSeq(), Global.getStartTimeTrace()));
         }
 
+        String callerSpanId = message.getHeader().getSpanId(); // the new task gets its own span id
         TaskObject requestTaskObject = TaskObject.newInstanceFromMessageObject(message);
         requestTaskObject.setInboundChannel(inboundChannel);
 
@@ -80,6 +81,8 @@ public class ServiceHandler
 
                 if(requestTaskObject.getParentTask() != null)
                     holder.setParent(requestTaskObject.getParentTask().getRequestMessage().getHeader(), requestTaskObject.getParentTask().getRequestMessage().getHeader().getSpanId().toString());
+                else if(callerSpanId != null) // the span of the calling node's task
+                    holder.setParent(message.getHeader(), callerSpanId);
             }
             MonitorUtils.getInstance().increaseTransferredRequest();
         }

@@ -2,6 +2,7 @@ package com.renmeno.superobject.admin.dto;
 
 import com.dslplatform.json.CompiledJson;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.renmeno.superobject.object.AbstractBodyObject;
 
 @CompiledJson
@@ -24,5 +25,14 @@ public class JsonResponseDto extends AbstractBodyObject {
 
     public void setResponse(JsonElement response) {
         this.response = response;
+    }
+
+    /** Written with gson: dsl-json has no converter for the gson JsonElement and would drop the response. */
+    @Override
+    public String toString() {
+        JsonObject json = new JsonObject();
+        json.addProperty("status", status);
+        json.add("response", response);
+        return json.toString();
     }
 }

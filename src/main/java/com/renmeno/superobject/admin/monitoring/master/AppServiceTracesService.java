@@ -58,7 +58,7 @@ public class AppServiceTracesService extends AbstractServiceObject {
 				+ "FROM sasmaster.spans sp "
 				+ "JOIN sasmaster.span_attributes a ON sp.sid = a.sid AND a.attribute_name = 'appName' "
 				+ "JOIN sasmaster.span_attributes s ON sp.sid = s.sid AND s.attribute_name = 'serviceName' "
-				+ "LEFT JOIN sasmaster.span_attributes sa ON sp.sid = sa.sid AND sa.attribute_name = 'response_status' "
+				+ "LEFT JOIN sasmaster.span_attributes sa ON sp.sid = sa.sid AND sa.attribute_name = 'responseStatus' "
 				+ "WHERE " + "sp.start_time >= ? AND sp.end_time <= ? "
 				+ "GROUP BY a.attribute_value, s.attribute_value";
 

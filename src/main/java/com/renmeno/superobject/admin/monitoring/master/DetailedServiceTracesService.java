@@ -50,7 +50,7 @@ public class DetailedServiceTracesService extends AbstractServiceObject {
     private JsonArray getServiceDetails(Connection conn, long startTime, long endTime, String appNameFilter, String serviceNameFilter) throws SQLException {
         JsonArray serviceDetails = new JsonArray();
 
-        String baseMetricsSql = "SELECT a.attribute_value AS appName, s.attribute_value AS serviceName, COUNT(*) AS spanCount, AVG(sp.end_time - sp.start_time) AS avgDuration, SUM(CASE WHEN sa.attribute_value != 'OK' THEN 1 ELSE 0 END) AS errorCount FROM sasmaster.spans sp JOIN sasmaster.span_attributes a ON sp.sid = a.sid AND a.attribute_name = 'appName' JOIN sasmaster.span_attributes s ON sp.sid = s.sid AND s.attribute_name = 'serviceName' LEFT JOIN sasmaster.span_attributes sa ON sp.sid = sa.sid AND sa.attribute_name = 'response_status' WHERE sp.start_time >= ? AND sp.end_time <= ? " +
+        String baseMetricsSql = "SELECT a.attribute_value AS appName, s.attribute_value AS serviceName, COUNT(*) AS spanCount, AVG(sp.end_time - sp.start_time) AS avgDuration, SUM(CASE WHEN sa.attribute_value != 'OK' THEN 1 ELSE 0 END) AS errorCount FROM sasmaster.spans sp JOIN sasmaster.span_attributes a ON sp.sid = a.sid AND a.attribute_name = 'appName' JOIN sasmaster.span_attributes s ON sp.sid = s.sid AND s.attribute_name = 'serviceName' LEFT JOIN sasmaster.span_attributes sa ON sp.sid = sa.sid AND sa.attribute_name = 'responseStatus' WHERE sp.start_time >= ? AND sp.end_time <= ? " +
                 (appNameFilter != null ? "AND a.attribute_value = ? " : "") +
                 (serviceNameFilter != null ? "AND s.attribute_value = ? " : "") +
                 "GROUP BY a.attribute_value, s.attribute_value";
