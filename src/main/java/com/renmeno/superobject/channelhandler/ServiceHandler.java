@@ -46,7 +46,7 @@ public class ServiceHandler
         }
 
         if(message.getHeader().getTraceId() == null) {
-            message.getHeader().getHeaderJson().addProperty("traceId", String.format("%08X%1s%08d000000%016X", message.getHeader().getNodeId(), "A", Global.getInstance().getServiceHandlerTraceSeq(), Global.getStartTimeTrace()));
+            message.getHeader().getHeaderJson().addProperty("traceId", String.format("%08X%1s%09d000000%016X", message.getHeader().getNodeId(), "A", Global.getInstance().getServiceHandlerTraceSeq(), Global.getStartTimeTrace()));
         }
 
         String callerSpanId = message.getHeader().getSpanId(); // the new task gets its own span id

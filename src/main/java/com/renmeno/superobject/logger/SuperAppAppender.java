@@ -88,7 +88,7 @@ public final class SuperAppAppender extends AbstractAppender {
     public void append(final LogEvent event) {
         try {
             if (SasConstants.MONITOR_LOG) {
-                logBuffer.add(event);
+                logBuffer.add(event.toImmutable()); // log4j reuses the event object it hands over
                 if (logBuffer.size() >= SasConstants.MONITOR_LOG_BUFFSIZE) logging();
             }
         } catch (Exception e) {}

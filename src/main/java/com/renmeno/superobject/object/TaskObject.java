@@ -36,6 +36,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 
 import org.slf4j.Logger;
+import org.slf4j.MDC;
 
 /**
  * Task engine : one request to one service.
@@ -215,6 +216,9 @@ public class TaskObject implements Runnable {
 		Global.currentTask.set(this);
 		Global.currentApplicationName.set(getAppName());
 		Global.afterService.set(new ArrayList<>());
+		// trace and span of the task in the log context (log pattern %X{traceId}, log table TRACE_ID)
+		if (requestMessage.getHeader().getTraceId() != null) MDC.put(SasConstants.TRACE_ID, requestMessage.getHeader().getTraceId());
+		if (requestMessage.getHeader().getSpanId() != null) MDC.put(SasConstants.SPAN_ID, requestMessage.getHeader().getSpanId());
 		if (serviceClassLoader != null) {
 			Thread.currentThread().setContextClassLoader(serviceClassLoader);
 		}
@@ -266,6 +270,8 @@ public class TaskObject implements Runnable {
 			}
 			Global.currentTask.remove();
 			Global.afterService.remove();
+			MDC.remove(SasConstants.TRACE_ID);
+			MDC.remove(SasConstants.SPAN_ID);
 		}
 	}
 
