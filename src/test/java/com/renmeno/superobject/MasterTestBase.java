@@ -131,10 +131,14 @@ abstract class MasterTestBase {
         return null;
     }
 
-    /** Starts a worker of the pool and waits until it is registered with the master. */
-    static Node worker(String dir, String pool) throws Exception {
-        Node worker = new Node(Node.workDir(dir), Map.of("OPERATION_MODE", "worker", "WORKER_POOL_ID", pool,
+    /** Starts a worker of the pool and waits until it is registered with the master; more: further settings. */
+    static Node worker(String dir, String pool, String... more) throws Exception {
+        Map<String, String> settings = new HashMap<>(Map.of("OPERATION_MODE", "worker", "WORKER_POOL_ID", pool,
                 "MASTER_IP", "127.0.0.1:" + master.routerPort));
+        for (int i = 0; i < more.length; i += 2) {
+            settings.put(more[i], more[i + 1]);
+        }
+        Node worker = new Node(Node.workDir(dir), settings);
         worker.waitForLog("Default timeout set to", 30);
         return worker;
     }
