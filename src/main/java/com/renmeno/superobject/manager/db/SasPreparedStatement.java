@@ -46,42 +46,22 @@ public class SasPreparedStatement extends SasStatement implements PreparedStatem
 
     @Override
     public ResultSet executeQuery() throws SQLException {
-        DatabaseCallHolder holder = startDbCall(sql);
-        try {
-            return realPreparedStatement.executeQuery();
-        } finally {
-            endDbCall(holder);
-        }
+        return traced(sql, () -> realPreparedStatement.executeQuery());
     }
 
     @Override
     public int executeUpdate() throws SQLException {
-        DatabaseCallHolder holder = startDbCall(sql);
-        try {
-            return realPreparedStatement.executeUpdate();
-        } finally {
-            endDbCall(holder);
-        }
+        return traced(sql, () -> realPreparedStatement.executeUpdate());
     }
 
     @Override
     public boolean execute() throws SQLException {
-        DatabaseCallHolder holder = startDbCall(sql);
-        try {
-            return realPreparedStatement.execute();
-        } finally {
-            endDbCall(holder);
-        }
+        return traced(sql, () -> realPreparedStatement.execute());
     }
 
     @Override
     public int[] executeBatch() throws SQLException {
-        DatabaseCallHolder holder = startDbCall(sql);
-        try {
-            return realPreparedStatement.executeBatch();
-        } finally {
-            endDbCall(holder);
-        }
+        return traced(sql, () -> realPreparedStatement.executeBatch());
     }
 
     @Override
