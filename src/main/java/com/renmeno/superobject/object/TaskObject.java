@@ -83,6 +83,7 @@ public class TaskObject implements Runnable {
 	private volatile boolean timeout = false;
 	private boolean awakened = false;
 	private boolean pendingAwake = false;
+	private Pipe.SinkChannel childrenSink; // this task's own service thread waiting for its children (syncForCurrentTask)
 
 	public TaskObject(ServiceObject callee, MessageObject requestMessage, ClassLoader serviceClassLoader, EventLoop eventManager) {
 		this.callee = callee;
@@ -409,7 +410,8 @@ public class TaskObject implements Runnable {
 		synchronized (awakeMap) {
 			childrenResponse.add(reply);
 			readyToComputeCount--;
-			sink = awakeMap.remove(this);
+			sink = childrenSink; // not the caller waiting in getReply() for this task's own reply
+			childrenSink = null;
 			pendingAwake = sink == null;
 		}
 		signal(sink);
@@ -450,7 +452,7 @@ public class TaskObject implements Runnable {
 			if (pending && (!childrenResponse.isEmpty() || readyToComputeCount == 0)) {
 				return;
 			}
-			awakeMap.put(this, sink);
+			childrenSink = sink;
 		}
 		waitForSignal();
 	}
