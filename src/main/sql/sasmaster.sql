@@ -37,10 +37,14 @@ CREATE TABLE library_deployed (lib_dep_id INT AUTO_INCREMENT PRIMARY KEY, lib_id
 CREATE TABLE schedule (schedule_id INT AUTO_INCREMENT PRIMARY KEY, name VARCHAR(255), node_id INT, delay BIGINT,
     started_at VARCHAR(32), `interval` BIGINT, timeunit VARCHAR(16), app_name VARCHAR(255), service_name VARCHAR(255),
     service_payload TEXT, running_count INT, created_at BIGINT, status VARCHAR(32), description VARCHAR(4000));
-CREATE TABLE custom_routing_rule (custom_routing_rule_id INT AUTO_INCREMENT PRIMARY KEY, service_id INT,
+-- custom routing ids are SVC_CRR-###### and SVC_CRT-###### (DeleteServiceRoutingRule tells them apart by prefix)
+CREATE SEQUENCE custom_routing_seq;
+CREATE TABLE custom_routing_rule (custom_routing_rule_id VARCHAR(32)
+    DEFAULT (CONCAT('SVC_CRR-', LPAD(NEXTVAL(custom_routing_seq), 6, '0'))) PRIMARY KEY, service_id INT,
     routing_rule VARCHAR(32), strategy VARCHAR(32), jsonpath VARCHAR(1000));
-CREATE TABLE custom_routing_target (custom_routing_target_id INT AUTO_INCREMENT PRIMARY KEY,
-    custom_routing_rule_id INT, target_node_id INT, routing_key VARCHAR(1000));
+CREATE TABLE custom_routing_target (custom_routing_target_id VARCHAR(32)
+    DEFAULT (CONCAT('SVC_CRT-', LPAD(NEXTVAL(custom_routing_seq), 6, '0'))) PRIMARY KEY,
+    custom_routing_rule_id VARCHAR(32), target_node_id INT, routing_key VARCHAR(1000));
 CREATE TABLE url_routing_info (routing_id INT AUTO_INCREMENT PRIMARY KEY, url VARCHAR(1000), app_name VARCHAR(255),
     service_class VARCHAR(255));
 

@@ -68,7 +68,9 @@ public class ScheduleObject implements Runnable {
 		// finished schedule
 		if (runningCount == 0) {
 			ScheduledFuture<?> scheduledFuture = ServiceManager.getInstance().getScheduleTaskFutureMap().remove(scheduleId);
-			scheduledFuture.cancel(true);
+			if (scheduledFuture != null) { // null when a single run without delay ends before callSchedule keeps its future
+				scheduledFuture.cancel(true);
+			}
 			logger.debug("[schedule={}] is finished", scheduleId);
 
 			// worker 모드에서는 schedule 완료를 master에 알린다.

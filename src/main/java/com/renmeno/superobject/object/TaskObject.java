@@ -118,6 +118,11 @@ public class TaskObject implements Runnable {
 
 		EventLoop eventLoop = ServiceManager.getInstance().getEventManager().next();
 		Constructor<?> constructor = ServiceFactory.getInstance().getService(appName, svcPkg);
+		if (constructor == null && svcPkg.startsWith("com.renmeno.superobject.admin.sms.")
+				&& Global.getInstance().getAppServiceMap().containsKey(appName)) {
+			// the broker services of an application of this node: this node's system service, run for the application (its data source)
+			constructor = ServiceFactory.getInstance().getService(String.valueOf(Global.getInstance().getNID()), svcPkg);
+		}
 		// a routing rule (priority, content based, broker) may send the call of a local service to another worker
 		ServiceRouter.RoutingInfo routingInfo = SasConstants.OPERATION_MODE.equals("standalone") ? null
 				: ServiceRouter.getInstance().getRoutingInfo(appName);
@@ -126,9 +131,8 @@ public class TaskObject implements Runnable {
 			if (constructor != null && (routingInfo == null || !routingInfo.isOutbound(svcPkg, message.getBody()))) {
 				task = new TaskObject((ServiceObject) constructor.newInstance(), message,
 						Global.getInstance().getAppClassLoaderMap().get(appName), eventLoop);
-			} else if (constructor != null || !Global.getInstance().getAppServiceMap().containsKey(appName)
-					&& (!SasConstants.OPERATION_MODE.equals("standalone")
-					|| ServiceManager.getInstance().getControllerChannelMap().containsKey(appName))) {
+			} else if (constructor != null || ServiceManager.getInstance().getControllerChannelMap().containsKey(appName)
+					|| !Global.getInstance().getAppServiceMap().containsKey(appName) && !SasConstants.OPERATION_MODE.equals("standalone")) {
 				task = new OutboundTaskObject(message, Global.getInstance().getSystemClassLoader(), eventLoop);
 			} else {
 				throw new SuperAppServerException(ErrorCode.NO_SUCH_SVC, targetServiceName);

@@ -68,7 +68,7 @@ public class CompleteSchedule extends AbstractServiceObject {
 						if(rs.next()) {
 							pstmt.close();
 							// Update STATE to RUNNING
-							pstmt = conn.prepareStatement("update SCHEDULE set STATUS = ? where SCHEDULE_ID = ?");
+							pstmt = conn.prepareStatement("update SCHEDULE set STATUS = ? where SCHEDULE_ID = ? and STATUS = 'scheduled'");
 						
 							pstmt.setString(1, "running");
 							pstmt.setString(2, scheduleId);
