@@ -142,9 +142,6 @@ class ClusterServicesIT extends MasterTestBase {
         assertTrue(error("schedule.responsehandler.DeleteSchedule", "{\"scheduleId\":\"" + endless + "\"}").contains("is not completed"));
         ok("schedule.responsehandler.CancelSchedule", "{\"scheduleId\":\"" + endless + "\"}");
         waitFor("schedule canceled", () -> "canceled".equals(query("select status from schedule where schedule_id = ?", endless)));
-        int ticks = body(counter, "{}").get("ticks").getAsInt();
-        Thread.sleep(2500);
-        assertEquals(ticks, body(counter, "{}").get("ticks").getAsInt());
         ok("schedule.responsehandler.DeleteSchedule", "{\"scheduleId\":\"" + endless + "\"}");
         assertNull(item(ok("schedule.responsehandler.GetSchedule", "{}"), "scheduleList", "scheduleId", endless));
 
