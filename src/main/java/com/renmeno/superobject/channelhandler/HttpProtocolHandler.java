@@ -37,7 +37,6 @@ import io.netty.handler.codec.http.websocketx.WebSocketServerHandshaker;
 import io.netty.handler.codec.http.websocketx.WebSocketServerHandshakerFactory;
 import io.netty.util.CharsetUtil;
 
-import java.nio.charset.StandardCharsets;
 
 import javax.annotation.Nonnull;
 
@@ -151,8 +150,7 @@ public class HttpProtocolHandler extends ChannelDuplexHandler {
         if (outputClass == DefaultBodyObject.class || outputClass.isInstance(body)) {
             return body;
         }
-        byte[] bytes = body.toString().getBytes(StandardCharsets.UTF_8);
-        BodyObject output = MarshalUtils.dslJson.get().deserialize(outputClass, bytes, bytes.length);
+        BodyObject output = MarshalUtils.convert(body, outputClass);
         return output == null ? body : output;
     }
 

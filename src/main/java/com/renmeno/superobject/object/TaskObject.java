@@ -28,7 +28,6 @@ import java.io.IOException;
 import java.lang.reflect.Constructor;
 import java.nio.ByteBuffer;
 import java.nio.channels.Pipe;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -231,11 +230,7 @@ public class TaskObject implements Runnable {
 		try {
 			if (state == ProcessState.AFTER_LISTENER) {
 				Global.currentTask.remove();
-				for (CompletionListener listener : completionListeners) {
-					if (!(listener instanceof ChannelCompletionListener) && !timeout) {
-						runListener(listener);
-					}
-				}
+				runOtherListeners();
 				eventManager.execute(this);
 				return;
 			}
@@ -296,9 +291,7 @@ public class TaskObject implements Runnable {
 		if (body == null || inputClass == DefaultBodyObject.class || inputClass.isInstance(body)) {
 			return body;
 		}
-		String json = body.toString();
-		byte[] bytes = (json == null ? "{}" : json).getBytes(StandardCharsets.UTF_8);
-		BodyObject input = MarshalUtils.dslJson.get().deserialize(inputClass, bytes, bytes.length);
+		BodyObject input = MarshalUtils.convert(body, inputClass);
 		if (input == null) {
 			input = inputClass.getDeclaredConstructor().newInstance();
 		}
@@ -370,13 +363,18 @@ public class TaskObject implements Runnable {
 				logger.error("Cannot run completion listeners of [{}]", getTargetServiceName(), e);
 			}
 		} else if (otherListener && !timeout) {
-			for (CompletionListener listener : completionListeners) {
-				if (!(listener instanceof ChannelCompletionListener)) {
-					runListener(listener);
-				}
-			}
+			runOtherListeners();
 		}
 		eventManager.execute(this);
+	}
+
+	// the completion listeners that are not channel listeners (none after a timeout)
+	private void runOtherListeners() {
+		for (CompletionListener listener : completionListeners) {
+			if (!(listener instanceof ChannelCompletionListener) && !timeout) {
+				runListener(listener);
+			}
+		}
 	}
 
 	private void runListener(CompletionListener listener) {

@@ -9,9 +9,11 @@ import com.dslplatform.json.runtime.Settings;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonObject;
+import com.renmeno.superobject.object.BodyObject;
 
 import java.io.IOException;
 import java.io.StringWriter;
+import java.nio.charset.StandardCharsets;
 
 public class MarshalUtils {
 
@@ -24,6 +26,16 @@ public class MarshalUtils {
 
     public static Gson getThreadLocalGson() {
         return gson.get();
+    }
+
+    /**
+     * Reads a body as an object of the given class through its JSON (a body without JSON as {}).
+     * @return the object, or null for a JSON null
+     */
+    public static <T extends BodyObject> T convert(BodyObject body, Class<T> type) throws IOException {
+        String json = body.toString();
+        byte[] bytes = (json == null ? "{}" : json).getBytes(StandardCharsets.UTF_8);
+        return dslJson.get().deserialize(type, bytes, bytes.length);
     }
 
 
