@@ -4,3 +4,6 @@
 CREATE TABLE IF NOT EXISTS sms_topic (topic_id INT AUTO_INCREMENT PRIMARY KEY, topic VARCHAR(255), created_at BIGINT, message_number INT);
 CREATE TABLE IF NOT EXISTS sms_subscriber (subscriber_id INT AUTO_INCREMENT PRIMARY KEY, topic_id INT, subscriber VARCHAR(1000),
     subscribed_at BIGINT);
+-- the Tibero view InitiateBroker reads to find those tables (a Tibero schema has it; sasmaster.sql makes it too)
+CREATE OR REPLACE VIEW user_tables AS SELECT UPPER(table_name) AS table_name FROM information_schema.tables
+    WHERE table_schema = DATABASE();

@@ -69,7 +69,9 @@ class ClusterIT extends MasterTestBase {
         deploy("echo" + RUN, PA, testappV1, "");
         JsonObject reply = call("echo" + RUN + "/testapp.Echo", "{\"v\":1}").getBody().getAsJsonObject();
         assertTrue(reply.get("thread").getAsString().startsWith(n1 + "/"), reply.toString());
-        assertEquals(200, master.http("POST", "/echo/1", "{\"v\":2}").statusCode());
+        var http = master.http("POST", "/echo/1", "{\"v\":2}");
+        assertEquals(200, http.statusCode());
+        assertEquals("{id=1}", Node.json(http.body()).get("params").getAsString(), http.body()); // route parameters reach the worker
 
         JsonObject described = ok("application.responsehandler.DescribeApplication", "{\"appName\":\"echo" + RUN + "\"}");
         assertTrue(described.getAsJsonObject("serviceList").has("testapp.Echo"));

@@ -14,6 +14,7 @@ import com.renmeno.superobject.object.MessageObject;
 import java.net.Socket;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.sql.DriverManager;
 import java.util.concurrent.CompletableFuture;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -39,7 +40,7 @@ class ClusterServicesIT extends MasterTestBase {
         w1 = worker("services-w1", PS);
         n1 = nid(PS);
         testapp = upload("svcapp", "v1", Node.appJar(w1.dir.resolve("testapp.jar"), "testapp"));
-        String url = "jdbc:tibero:thin:@127.0.0.1:" + PORT + ":sasmaster";
+        String url = "jdbc:tibero:thin:@127.0.0.1:" + PORT + ":appdb"; // an application's database: no sasmaster schema
         ok("datasource.responsehandler.CreateDataSource", "{\"dataSourceName\":\"sms" + RUN + "\",\"user\":\"sasmaster\",\"password\":\"sasmaster\",\"jdbcUrl\":\"" + url + "\"}");
         waitFor("data source stored", () -> query("select data_source_id from data_source where data_source_name = ?", "sms" + RUN) != null);
         deploy(APP, PS, testapp, ",\"dataSourceId\":\"" + query("select data_source_id from data_source where data_source_name = ?", "sms" + RUN) + "\"");
@@ -153,7 +154,8 @@ class ClusterServicesIT extends MasterTestBase {
     @Test
     @Order(4)
     void brokerCarriesTopicsSubscriptionsAndMessages() throws Exception {
-        try (var statement = db.createStatement()) {
+        try (var appdb = DriverManager.getConnection("jdbc:mariadb://127.0.0.1:" + PORT + "/appdb", "sasmaster", "sasmaster");
+                var statement = appdb.createStatement()) {
             for (String sql : Files.readString(Path.of("src/main/sql/sms.sql")).replaceAll("--[^\n]*", "").split(";")) {
                 if (!sql.isBlank()) {
                     statement.execute(sql);

@@ -53,6 +53,7 @@ abstract class MasterTestBase {
         db = DriverManager.getConnection("jdbc:mariadb://127.0.0.1:" + PORT + "/sasmaster", "sasmaster", "sasmaster");
         emptyDatabase();
         master = new Node(Node.workDir(dir), settings("jdbc:tibero:thin:@127.0.0.1:" + PORT + ":sasmaster", more));
+        master.waitForLog("Datasource consistency check complete", 30); // node_info and the reset replicas are written after boot
     }
 
     /** Each test class starts its master on an empty master database. */

@@ -110,6 +110,7 @@ class MonitoringIT extends MasterTestBase {
         assertNull(parent.get(root));
         assertEquals(4, byId.size());
         assertEquals(Set.of(root, workerSpan), new HashSet<>(parent.values()));
+        assertEquals(2, byId.get(workerSpan).getAsJsonArray("childSpans").size()); // each child once
         assertEquals(String.valueOf(nid), byId.values().stream().filter(span -> workerSpan.equals(parent.get(span.get("spanID").getAsString())) && span.has("serviceName"))
                 .findFirst().orElseThrow().get("NID").getAsString());
         JsonObject data = ok(MON + "TraceInfo", "{\"tid\":\"" + tid + "\",\"sid\":\"" + workerSpan + "\",\"afterthistime\":" + (from - 1) + "}").getAsJsonArray("data").get(0).getAsJsonObject();

@@ -1,6 +1,7 @@
 package com.renmeno.superobject.object;
 
 import com.google.gson.JsonObject;
+import com.google.gson.reflect.TypeToken;
 import com.renmeno.superobject.annotation.ServiceTimeout;
 import com.renmeno.superobject.config.Global;
 import com.renmeno.superobject.constant.SapConstants;
@@ -287,6 +288,10 @@ public class TaskObject implements Runnable {
 		Class<? extends BodyObject> inputClass = Global.getInstance().getInDtoClass(getTargetServiceName());
 		if (body instanceof DefaultBodyObject defaultBody && defaultBody.getAsJsonObject() == null) {
 			defaultBody.setJsonObject(new JsonObject()); // a request without body is an empty json object
+		}
+		JsonObject header = requestMessage.getHeader().getHeaderJson();
+		if (body != null && body.getUrlParamMap() == null && header.has("urlParamMap")) { // route parameters from another node
+			body.setUrlParamMap(MarshalUtils.gson.get().fromJson(header.get("urlParamMap"), new TypeToken<Map<String, String>>() {}.getType()));
 		}
 		if (body == null || inputClass == DefaultBodyObject.class || inputClass.isInstance(body)) {
 			return body;

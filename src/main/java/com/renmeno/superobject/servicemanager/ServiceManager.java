@@ -19,6 +19,7 @@ import com.renmeno.superobject.object.OutboundTaskObject;
 import com.renmeno.superobject.object.ScheduleObject;
 import com.renmeno.superobject.object.ServiceObject;
 import com.renmeno.superobject.object.TaskObject;
+import com.renmeno.superobject.util.MarshalUtils;
 import com.renmeno.superobject.util.MonitorUtils;
 
 import io.netty.channel.Channel;
@@ -113,6 +114,9 @@ public class ServiceManager {
 			return;
 		} else {
 			MessageObject requestMessage = outboundTaskObject.getRequestMessage();
+			if (requestMessage.getBody().getUrlParamMap() != null) { // the route parameters of an HTTP request travel in the header
+				requestMessage.getHeader().getHeaderJson().add("urlParamMap", MarshalUtils.gson.get().toJsonTree(requestMessage.getBody().getUrlParamMap()));
+			}
 			if (requestMessage.getHeader().getNodeId() != Global.getInstance().getNID()) {
 				HeaderObject newHeader = requestMessage.getHeader().copy();
 				newHeader.setNodeId(Global.getInstance().getNID());

@@ -2,6 +2,7 @@ package com.renmeno.superobject.admin.monitoring.master;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 import com.renmeno.superobject.annotation.ServiceTimeout;
 import com.renmeno.superobject.logger.SuperAppDefaultLogger;
 import com.renmeno.superobject.manager.db.ResourceUtils;
@@ -53,7 +54,9 @@ public class TraceDetailsAccordionService extends AbstractServiceObject {
                 String parentSid = rs.getString("parent_sid");
                 if (parentSid != null) {
                     JsonArray childSpans = childSpanMap.computeIfAbsent(parentSid, k -> new JsonArray());
-                    childSpans.add(sid);
+                    if (!childSpans.contains(new JsonPrimitive(sid))) { // one row per attribute of the child
+                        childSpans.add(sid);
+                    }
                 }
             }
 
