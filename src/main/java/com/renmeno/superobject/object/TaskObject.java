@@ -257,6 +257,7 @@ public class TaskObject implements Runnable {
 			if (!timeout) {
 				requestMessage.getHeader().setStatusCode(SapConstants.StatusCode.OK.toString());
 			}
+			ResourceUtils.releaseConnection(false); // the service's transaction is committed before its reply leaves
 			complete(new MessageObject(requestMessage.getHeader(), callee.getReply()));
 		} catch (Throwable t) {
 			hasException = true;
