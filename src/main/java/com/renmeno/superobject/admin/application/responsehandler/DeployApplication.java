@@ -188,7 +188,7 @@ public class DeployApplication extends AbstractServiceObject {
 				pstmt.setNull(2, Types.VARCHAR);
 
 			pstmt.setLong(3, System.currentTimeMillis());
-			pstmt.setString(4, "creating");
+			pstmt.setString(4, "Creating");
 			pstmt.setString(5, description);
 			pstmt.setInt(6, workerList.size());
 			pstmt.setString(7, appName);
