@@ -43,6 +43,16 @@ public class DownloadBinary extends AbstractServiceObject {
                 }
                 else throw new SuperAppServerException(ErrorCode.BAD_INPUT_PARAM, "No Binary found");
             }
+            else {
+                PreparedStatement idStmt = conn.prepareStatement("select binary_meta.binary_id from binary_meta left join binary_group on binary_meta.binary_group_id = binary_group.binary_group_id where binary_group_name = ? and version = ?;");
+                idStmt.setString(1, binaryGroupName);
+                idStmt.setString(2, version);
+                ResultSet idRs = idStmt.executeQuery();
+                if (idRs.next()) {
+                    binaryId = idRs.getString(1);
+                }
+                else throw new SuperAppServerException(ErrorCode.BAD_INPUT_PARAM, "No Binary found");
+            }
 
             PreparedStatement pstmt = conn.prepareStatement("select binary from binary_content where binary_id = ?;");
             pstmt.setString(1, binaryId);
