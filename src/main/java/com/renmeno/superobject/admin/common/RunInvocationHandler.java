@@ -95,6 +95,9 @@ public class RunInvocationHandler extends AbstractServiceObject {
             List<String> invocationClassList = new ArrayList<>();
             if (invocationMethod.equals("afterDeployment")){
                 invocationClassList = Global.getInstance().getInvocationMap().get(appName);
+                if (invocationClassList == null) {
+                    invocationClassList = new ArrayList<>();
+                }
 
                 try {
                     for (String invocationClass : invocationClassList) {
@@ -127,6 +130,9 @@ public class RunInvocationHandler extends AbstractServiceObject {
                 }
             } else if (invocationMethod.equals("beforeTermination")){
                 invocationClassList = Global.getInstance().getInvocationMap().get(appName);
+                if (invocationClassList == null) {
+                    invocationClassList = new ArrayList<>();
+                }
                 try {
                     for (String invocationClass : invocationClassList) {
                         Class<? extends ApplicationLifecycleInvocationHandler> serviceInvocation =
