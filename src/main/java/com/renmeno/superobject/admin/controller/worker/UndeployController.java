@@ -35,9 +35,11 @@ public class UndeployController extends AbstractServiceObject {
       logger.info("Undeploy controller called for controller [{}]", controllerName);
       
       List<Channel> controllerChannelList = ServiceManager.getInstance().getControllerChannelMap().get(controllerName);
-      for (Channel channel : controllerChannelList) {
-        channel.deregister();
-        logger.info("Controller channel [{}] for internal controller [{}] is closed.", channel.id(), controllerName);
+      if (controllerChannelList != null) {
+        for (Channel channel : controllerChannelList) {
+          channel.close();
+          logger.info("Controller channel [{}] for internal controller [{}] is closed.", channel.id(), controllerName);
+        }
       }
       // undeploy controller - remove controller name to channel map
       ServiceManager.getInstance().getControllerChannelMap().remove(controllerName);
