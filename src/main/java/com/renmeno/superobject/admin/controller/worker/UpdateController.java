@@ -47,6 +47,7 @@ public class UpdateController extends AbstractServiceObject {
                 for (Channel channel : channelList) {
                     logger.info("Controller channel [{}] for internal controller [{}] deregistered for update", channel.id(), controllerName);
                     channel.deregister();
+                    channel.close();
                 }
                 // 이미 떠있던 Controller!
                 ServiceManager.getInstance().getControllerChannelMap().remove(controllerName);
