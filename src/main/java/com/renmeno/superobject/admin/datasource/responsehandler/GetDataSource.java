@@ -15,8 +15,10 @@ import java.sql.Connection;
 import java.sql.ResultSet;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 import org.slf4j.Logger;
@@ -41,6 +43,7 @@ public class GetDataSource extends AbstractServiceObject {
 				"select data_source.*, application.app_id, application.app_name from "
 						+ "data_source left join application on data_source.data_source_id = application.data_source_id;");
 		Set<String> dsIdSet = new HashSet<>();
+		Map<String, DataSourceInDto> dsItemMap = new HashMap<>();
 
 		DataSourceInDto item = null;
 		while (rs.next()) {
@@ -66,6 +69,7 @@ public class GetDataSource extends AbstractServiceObject {
 				}
 
 				itemList.add(item);
+				dsItemMap.put(dsId, item);
 			} else {
 				String appId = rs.getString("app_id");
 				String appName = rs.getString("app_name");
@@ -74,7 +78,7 @@ public class GetDataSource extends AbstractServiceObject {
 					ApplicationDto appElement = new ApplicationDto();
 					appElement.setAppId(appId);
 					appElement.setAppName(appName);
-					item.getAppList().add(appElement);
+					dsItemMap.get(dsId).getAppList().add(appElement);
 				}
 			}
 			dsIdSet.add(dsId);
