@@ -76,7 +76,7 @@ public class DeployLibrary extends AbstractServiceObject {
 
             rs = pstmt.executeQuery();
             if (rs.next()) {
-                libId = rs.getString("LIB_ID");
+                this.libId = libId = rs.getString("LIB_ID");
             } else {
                 throw new SuperAppServerException(ErrorCode.BAD_INPUT_PARAM, "No lib with libName " + libName);
             }
