@@ -55,9 +55,15 @@ public class GetLibrary extends AbstractServiceObject {
             item.setLibId(libId);
             libraryList.removeIf(library -> library.getLibId().equals(libId));
             item.setLibName(rs.getString("LIB_NAME"));
-            item.setAge(TimeUtils.calcAge(rs.getLong("DEPLOYED_AT")));
+            long deployedAt = rs.getLong("DEPLOYED_AT");
+            boolean deployed = !rs.wasNull();
+            if (deployed) {
+                item.setAge(TimeUtils.calcAge(deployedAt));
+            }
             item.setCreatedAt(TimeUtils.getSimpleDateFormatter.format(rs.getLong("CREATED_AT")));
-            item.setDeployedAt(TimeUtils.getSimpleDateFormatter.format(rs.getLong("DEPLOYED_AT")));
+            if (deployed) {
+                item.setDeployedAt(TimeUtils.getSimpleDateFormatter.format(deployedAt));
+            }
             item.setDescription(rs.getString("DESCRIPTION"));
 
             libraryList.add(item);
