@@ -141,11 +141,10 @@ import org.slf4j.Logger;
         }
 
         private JsonArray getSpanTags(Connection conn, String sid, JsonObject spanJson, JsonObject processes, String processId) throws SQLException {
-            PreparedStatement pstmt = conn.prepareStatement("SELECT attribute_name, attribute_value FROM sasmaster.span_attributes WHERE sid = ?");
-            pstmt.setString(1, sid);
-            ResultSet rs = pstmt.executeQuery();
-
             JsonArray tagsArray = new JsonArray();
+            try (PreparedStatement pstmt = conn.prepareStatement("SELECT attribute_name, attribute_value FROM sasmaster.span_attributes WHERE sid = ?")) {
+            pstmt.setString(1, sid);
+            try (ResultSet rs = pstmt.executeQuery()) {
             while (rs.next()) {
                 String key = rs.getString("attribute_name");
                 String value = rs.getString("attribute_value");
@@ -162,6 +161,8 @@ import org.slf4j.Logger;
                 } else if ("appName".equals(key) || "db.name".equals(key)) {
                     updateProcesses(processId, sid, tagsArray, processes, conn);
                 }
+            }
+            }
             }
             return tagsArray;
         }
@@ -186,9 +187,9 @@ import org.slf4j.Logger;
         }
 
         private String determineServiceName(Connection conn, String sid) throws SQLException {
-            PreparedStatement pstmt = conn.prepareStatement("SELECT attribute_name, attribute_value FROM sasmaster.span_attributes WHERE sid = ? AND attribute_name IN ('serviceName', 'db.name')");
+            try (PreparedStatement pstmt = conn.prepareStatement("SELECT attribute_name, attribute_value FROM sasmaster.span_attributes WHERE sid = ? AND attribute_name IN ('serviceName', 'db.name')")) {
             pstmt.setString(1, sid);
-            ResultSet rs = pstmt.executeQuery();
+            try (ResultSet rs = pstmt.executeQuery()) {
 
             while (rs.next()) {
                 String attributeName = rs.getString("attribute_name");
@@ -202,6 +203,8 @@ import org.slf4j.Logger;
                 } else if ("db.name".equals(attributeName)) {
                     return attributeValue;
                 }
+            }
+            }
             }
             return "unknown";
         }
