@@ -113,6 +113,9 @@ public class MetricDataRetrieverService extends AbstractServiceObject {
         }
                
         List<Integer> matchingSeriesIds = MetricUtils.metricSeriesCache.getSeriesIdsIncludingLabels(labelIds);
+        if (matchingSeriesIds.isEmpty()) {
+            return new ArrayList<>();
+        }
                 
 
         Connection conn = null;
