@@ -89,8 +89,10 @@ public class SaveLog extends AbstractServiceObject {
 							String val = row.get(key).getAsString();
 							pstmt.setString(idx, val);
 						}
-						idx++;
+					} else {
+						pstmt.setString(idx, null);
 					}
+					idx++;
 				}
 				pstmt.addBatch();
 			}
