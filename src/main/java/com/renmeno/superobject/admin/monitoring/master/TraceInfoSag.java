@@ -61,8 +61,8 @@ public class TraceInfoSag extends AbstractServiceObject {
 					long toTimestamp = Long.parseLong(toTime);
 					
 					String spansSql = "SELECT sid, start_time, end_time, parent_sid, tid FROM "
-					                + "(SELECT sid, start_time, end_time, parent_sid, tid, ROWNUM AS r FROM spans "
-					                + "WHERE start_time >= ? AND end_time <= ? ORDER BY start_time DESC) WHERE r <= 100";
+					                + "(SELECT sid, start_time, end_time, parent_sid, tid FROM spans "
+					                + "WHERE start_time >= ? AND end_time <= ? ORDER BY start_time DESC) WHERE ROWNUM <= 100";
 
 					pstmtSpans = conn.prepareStatement(spansSql);
 					pstmtSpans.setLong(1, fromTimestamp);
