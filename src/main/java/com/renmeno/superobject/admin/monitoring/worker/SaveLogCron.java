@@ -39,7 +39,8 @@ public class SaveLogCron extends AbstractServiceObject {
         for (LogEvent event : SuperAppAppender.logBuffer)
             copiedBuf.add(event);
 
-        SuperAppAppender.logBuffer.clear();     //clear the buffer
+        for (LogEvent event : copiedBuf)
+            SuperAppAppender.logBuffer.remove(event);     //remove the copied events from the buffer
 
         JsonArray logArr = new JsonArray();
 
