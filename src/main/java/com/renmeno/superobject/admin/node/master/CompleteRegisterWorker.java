@@ -115,7 +115,7 @@ public class CompleteRegisterWorker extends AbstractServiceObject {
             String dataSourceId = rs.getString("DATA_SOURCE_ID");
             String binaryIds = rs.getString("BINARY_IDS");
 
-            List<String> binaryIdList = Arrays.stream(binaryIds.split(",")).collect(Collectors.toList());
+            List<String> binaryIdList = binaryIds == null ? new ArrayList<String>() : Arrays.stream(binaryIds.split(",")).collect(Collectors.toList());
 
             ApplicationDto param = new ApplicationDto();
             param.setNid(workerNid);
