@@ -59,7 +59,7 @@ public class SaveGatewaySsl extends AbstractServiceObject {
 			
 			PreparedStatement pstmt = conn.prepareStatement("MERGE INTO sag_ssl USING dual ON (ssl_name = ?)"
 					+ " WHEN MATCHED THEN"
-					+ "     UPDATE SET private_key = ?, certificate = ?, certificate_chain = ?"
+					+ "     UPDATE SET private_key = NVL(?, private_key), certificate = NVL(?, certificate), certificate_chain = ?"
 					+ " WHEN NOT MATCHED THEN"
 					+ "     INSERT (ssl_name, private_key, certificate, certificate_chain)"
 					+ "     VALUES (?, ?, ?, ?)");
