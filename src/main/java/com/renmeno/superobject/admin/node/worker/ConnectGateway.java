@@ -109,7 +109,11 @@ public class ConnectGateway extends AbstractServiceObject {
         String traceId = getCurrentContext().getTraceId();
         String spanId = getCurrentContext().getSpanId();
         long curr = System.currentTimeMillis();
-        ChannelFuture channelFuture = gatewayBootstrap.connect(finalIP, port).addListener(new ChannelFutureListener() {
+        ChannelFuture channelFuture = gatewayBootstrap.connect(finalIP, port);
+        Channel gatewayChannel = channelFuture.channel();
+        gatewayChannel.attr(ServiceManager.getChannelName()).set(String.valueOf(NID));
+        ServiceManager.getInstance().getGatewayMap().put(NID, gatewayChannel);
+        channelFuture.addListener(new ChannelFutureListener() {
             @Override
             public void operationComplete(final @Nonnull ChannelFuture future) throws Exception {
                 if (future.isSuccess()) {
@@ -178,10 +182,6 @@ public class ConnectGateway extends AbstractServiceObject {
                 }
             }
         });
-
-        Channel gatewayChannel = channelFuture.channel();
-        gatewayChannel.attr(ServiceManager.getChannelName()).set(String.valueOf(NID));
-        ServiceManager.getInstance().getGatewayMap().put(NID, gatewayChannel);
 
         response.setResponseMessage("Register Gateway done");
         setReply(response);
