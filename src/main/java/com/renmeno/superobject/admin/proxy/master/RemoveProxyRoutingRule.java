@@ -38,6 +38,9 @@ public class RemoveProxyRoutingRule extends AbstractServiceObject {
         pstmt = conn.prepareStatement("delete from proxy_routing where service_name =? and jsonpath =?;");
       }
       pstmt.setString(2, jsonPath);
+    } else if (fieldValue != null) {
+      pstmt = conn.prepareStatement("delete from proxy_routing where service_name =? and field_value =?;");
+      pstmt.setString(2, fieldValue);
     } else {
       pstmt = conn.prepareStatement("delete from proxy_routing where service_name =?;");
     }
