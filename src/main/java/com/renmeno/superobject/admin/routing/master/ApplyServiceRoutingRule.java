@@ -209,7 +209,7 @@ public class ApplyServiceRoutingRule extends AbstractServiceObject {
             //PRIORITY case
             else if(routingRule.equals("PRIORITY")){
                 if(appliedMap.containsKey(svcName) && appliedMap.get(svcName).priorityApplied != 0){
-                    builder.append("FAILED, Already Request ").append(appliedMap.get(svcName).CBRApplied).append(" applied Priority in the same svcName");
+                    builder.append("FAILED, Already Request ").append(appliedMap.get(svcName).priorityApplied).append(" applied Priority in the same svcName");
                     continue;
                 }
                     // targetNode 유효성 확인
@@ -221,7 +221,7 @@ public class ApplyServiceRoutingRule extends AbstractServiceObject {
                 if(crrId != null){
 
                     // 이미 같은 targetNode에 적용되어 있으면 실패, 아니면 기존 target 삭제
-                    if(targetNode == routingInfo.getPriorityMap().get(svcName)){
+                    if(Integer.valueOf(targetNode).equals(routingInfo.getPriorityMap().get(svcName))){
                         builder.append("FAILED, already applied to targetNode ").append(targetNode).append("\n");
                         continue;
                     }
@@ -235,6 +235,11 @@ public class ApplyServiceRoutingRule extends AbstractServiceObject {
                 String crtId = setNewCustomRoutingTarget(conn,crrId,targetNode,null);
                 builder.append("SUCCEEDED, Priority Routing is applied as ").append(crtId).append(" with ").append(crrId).append("\n");
                 priorityArr.add(crrElem);
+                if(appliedMap.containsKey(svcName)){
+                    appliedMap.get(svcName).priorityApplied = cnt;
+                }else{
+                    appliedMap.put(svcName, new AppliedRoutingRuleChecker(cnt,0));
+                }
             }
             else{
                 builder.append("FAILED, Malformed RoutingRule\n");
