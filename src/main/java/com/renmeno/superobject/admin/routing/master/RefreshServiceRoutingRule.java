@@ -96,7 +96,7 @@ public class RefreshServiceRoutingRule extends AbstractServiceObject {
 								keyObj.addProperty("targetNode", targetNode);
 							} else {
 								// if targetNID is not same, send update
-								if (key_target_map.getTargetMap().get(key) != targetNode) {
+								if (!Integer.valueOf(targetNode).equals(key_target_map.getTargetMap().get(key))) {
 									keyObj.addProperty("targetNode", targetNode);
 								}
 								else {
