@@ -111,6 +111,10 @@ public class UpdateUrlInfo extends AbstractServiceObject {
                             }
                         }
 
+                        if (!jo.entrySet().isEmpty()) {
+                            items2.add(jo);
+                            jo = new JsonObject();
+                        }
                         jo.addProperty("url", url);
                         PreparedStatement pstmt = conn.prepareStatement("delete from url_routing_info where url = ?");
                         pstmt.setString(1, url);
@@ -126,6 +130,10 @@ public class UpdateUrlInfo extends AbstractServiceObject {
                             }
                         }
 
+                        if (!jo.entrySet().isEmpty()) {
+                            items2.add(jo);
+                            jo = new JsonObject();
+                        }
                         jo.addProperty("appName", appName);
                         PreparedStatement pstmt = conn.prepareStatement("delete from url_routing_info where app_name = ?");
                         pstmt.setString(1, appName);
