@@ -101,7 +101,7 @@ public class GetScheduleByAppId extends AbstractServiceObject {
             long interval = applyTimeunit(schedule.getInterval(), schedule.getTimeUnit());
 
             long diff = Duration.between(lastRun, LocalDateTime.now()).toMillis();
-            int currentRunCnt = (int) (diff / interval);
+            int currentRunCnt = (int) (diff / interval) + 1;
             int inputRunCnt = schedule.getRunningCount();
 
             // runningCount가 음수이면 무한하게 실행되므로 현재실행횟수를 따름
