@@ -145,6 +145,7 @@ public class TCPInboundHandler extends ChannelInboundHandlerAdapter {
                         logger.error("Exception occurred while processing a Request on TCP Handler", e);
                         MessageObject errorMessage = ExceptionUtils.generateErrorMessageObject(messageObject, e);
                         ctx.channel().writeAndFlush(errorMessage);
+                        break;
                     }
                 case RESPONSE:
                     try {
