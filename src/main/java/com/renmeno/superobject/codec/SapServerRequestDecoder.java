@@ -67,6 +67,11 @@ public class SapServerRequestDecoder extends ByteToMessageDecoder {
 
     @Override
     public void channelInactive(ChannelHandlerContext ctx) throws Exception {
+        if (fileChannel != null) {
+            fileChannel.close();
+            Files.deleteIfExists(filePath);
+        }
+        resetBuffer();
         resetFixedHeader();
         super.channelInactive(ctx);
     }
