@@ -8,6 +8,7 @@ import com.renmeno.superobject.object.MessageObject;
 import io.netty.buffer.ByteBuf;
 import io.netty.buffer.Unpooled;
 import io.netty.channel.ChannelHandlerContext;
+import io.netty.handler.codec.EncoderException;
 import io.netty.handler.codec.MessageToByteEncoder;
 
 import java.nio.ByteBuffer;
@@ -30,7 +31,6 @@ public class SapServerResponseEncoder extends MessageToByteEncoder<Object> {
             // If it is sent from usual web socket client, send the MessageObject itself
             if (message.getHeader().isFromTextWebsocket()) {
                 ctx.writeAndFlush(msg);
-                out.release();
                 return;
             }
 
@@ -79,7 +79,7 @@ public class SapServerResponseEncoder extends MessageToByteEncoder<Object> {
             FileChannel fileChannel = null;
 
             if(message.getBody() != null) {
-                if ((headerObject.getHeaderJson().has("useFileChannel")) && (headerObject.getMessageType().equals(SapConstants.MessageType.REQUEST))) {
+                if ((headerObject.getHeaderJson() != null && headerObject.getHeaderJson().has("useFileChannel")) && (headerObject.getMessageType().equals(SapConstants.MessageType.REQUEST))) {
                     if (headerObject.getFilePath() != null && Files.exists(Path.of(headerObject.getFilePath()))) {
                         fileChannel = FileChannel.open(Path.of(headerObject.getFilePath()), StandardOpenOption.READ);
                     } else if (message.getBody().getByteBuffer() != null) {
@@ -162,6 +162,7 @@ public class SapServerResponseEncoder extends MessageToByteEncoder<Object> {
                     break;
                 }
             }
+            throw new EncoderException(e);
         }
     }
 }
