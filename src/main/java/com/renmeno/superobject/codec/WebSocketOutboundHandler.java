@@ -47,6 +47,7 @@ public class WebSocketOutboundHandler extends ChannelOutboundHandlerAdapter {
             // write the data
             BinaryWebSocketFrame binaryWebSocketFrame = new BinaryWebSocketFrame();
             binaryWebSocketFrame.content().writeBytes((ByteBuf) msg);
+            ((ByteBuf) msg).release();
             ctx.writeAndFlush(binaryWebSocketFrame, promise);
         } else {
             // Pass it to next Handler
