@@ -42,6 +42,20 @@ public class WebSocketToSapDecoder extends MessageToMessageDecoder<WebSocketFram
     }
 
     @Override
+    public void channelRead(ChannelHandlerContext ctx, Object msg) throws Exception {
+        if (msg instanceof FullHttpResponse response && handshaker != null && !handshaker.isHandshakeComplete()) {
+            try {
+                handshaker.finishHandshake(ctx.channel(), response);
+            } finally {
+                response.release();
+            }
+            handshakeFuture.run();
+            return;
+        }
+        super.channelRead(ctx, msg);
+    }
+
+    @Override
     protected void decode(ChannelHandlerContext ctx, WebSocketFrame msg, List<Object> out) {
         if (msg instanceof TextWebSocketFrame webSocketFrame) {
             String message = webSocketFrame.content().toString(CharsetUtil.UTF_8);
