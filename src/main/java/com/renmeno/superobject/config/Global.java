@@ -410,11 +410,11 @@ public class Global {
 		}
 	}
 
-	// Removes every entry whose key contains "key/"
+	// Removes every entry whose key starts with "key/"
 	private void removeEntryContainsKey(Map<String, ?> map, String key) {
 		List<String> removeList = new ArrayList<>();
 		for (String elem : new ArrayList<>(map.keySet())) {
-			if (elem.contains(key + "/")) {
+			if (elem.startsWith(key + "/")) {
 				removeList.add(elem);
 			}
 		}
@@ -428,7 +428,7 @@ public class Global {
 		List<String> routeList = new ArrayList<>();
 
 		for (String elem : new ArrayList<>(targetSvcNameUrlMap.keySet())) { // targetService is String key
-			if (elem.contains(key + "/")) {
+			if (elem.startsWith(key + "/")) {
 				routeList.add(elem);
 				removeList.add(elem);
 			}
@@ -446,7 +446,7 @@ public class Global {
 	private void removeThreadPool(String key) { 
 		List<String> removeList = new ArrayList<>();
 		for (String elem : new ArrayList<>(threadPoolMap.keySet())) {
-			if (elem.contains(key + "/")) {
+			if (elem.startsWith(key + "/")) {
 				removeList.add(elem);
 			}
 		}
