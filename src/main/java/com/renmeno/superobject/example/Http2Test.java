@@ -69,7 +69,7 @@ public class Http2Test extends AbstractServiceObject {
             String encodingType = httpHeaders.get(HttpHeaderNames.CONTENT_ENCODING, "identity");    // default value
 
             // get Content-Type header
-            String contentType = HttpUtil.getMimeType(httpMessage).toString();
+            String contentType = HttpUtil.getMimeType(httpMessage) == null ? "" : HttpUtil.getMimeType(httpMessage).toString();
             Charset charset = HttpUtil.getCharset(httpMessage, StandardCharsets.UTF_8);
 
             // decode data based on Content-Encoding header
@@ -94,6 +94,10 @@ public class Http2Test extends AbstractServiceObject {
 
                     while(!inflater.finished()) {
                         int byteSize = inflater.inflate(temp);
+                        if(byteSize == 0 && (inflater.needsInput() || inflater.needsDictionary())) {
+                            inflater.end();
+                            throw new Exception("Incomplete deflate data");
+                        }
                         byteArrayOutputStream.write(temp, 0, byteSize);
                     }
                     byteArrayOutputStream.close();
