@@ -83,6 +83,10 @@ public class DefaultHttpToNettyConverter implements HttpToNettyConverter {
 
         HttpHeaders headers = fullHttpRequest.headers();
         for (Map.Entry<String, String> entry : defaultHttpRequestDto.getHeaders().entries()) {
+            if (HttpHeaderNames.CONTENT_LENGTH.contentEqualsIgnoreCase(entry.getKey())
+                    && headers.contains(HttpHeaderNames.CONTENT_LENGTH)) {
+                continue;
+            }
             headers.add(entry.getKey(), entry.getValue());
         }
 
@@ -117,6 +121,10 @@ public class DefaultHttpToNettyConverter implements HttpToNettyConverter {
 
         HttpHeaders headers = fullHttpResponse.headers();
         for (Map.Entry<String, String> entry : concreteHttpResponse.getHeaders().entries()) {
+            if (HttpHeaderNames.CONTENT_LENGTH.contentEqualsIgnoreCase(entry.getKey())
+                    && headers.contains(HttpHeaderNames.CONTENT_LENGTH)) {
+                continue;
+            }
             headers.add(entry.getKey(), entry.getValue());
         }
 
