@@ -109,7 +109,7 @@ public class DefaultNettyToHttpConverter implements NettyToHttpConverter {
         /*
          * In case of non-content HTTP message type
          */
-        if (fullHttpMessage.content() == null) {
+        if (fullHttpMessage.content() == null || !fullHttpMessage.content().isReadable()) {
             return null;
         }
 
