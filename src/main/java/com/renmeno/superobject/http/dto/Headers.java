@@ -59,6 +59,9 @@ public class Headers extends AbstractBodyObject {
 
     public Headers(List<Entry> headers) {
         this.headers = headers;
+        for(Entry entry : headers) {
+            _compact_entries(entry.getName()).add(entry);
+        }
     }
 
     public Headers add(HeaderNames headerNames, HeaderValues headerValues) {
@@ -161,6 +164,9 @@ public class Headers extends AbstractBodyObject {
                 iterator.remove();
             }
         }
+        if(_compact_entries(name).isEmpty()) {
+            _remove_compact_entry(name);
+        }
 
         return this;
     }
@@ -228,7 +234,7 @@ public class Headers extends AbstractBodyObject {
     }
 
     private List<String> doGetValues(String name) {
-        return _headers.get(name.toLowerCase()).stream()
+        return _headers.getOrDefault(name.toLowerCase(), Collections.emptyList()).stream()
                 .map(Entry::getValue)
                 .collect(Collectors.toUnmodifiableList());
     }
