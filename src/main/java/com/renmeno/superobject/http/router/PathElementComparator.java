@@ -11,7 +11,9 @@ public class PathElementComparator implements Comparator<String> {
 
     @Override
     public int compare(String r1Elem, String r2Elem) {
-        if (r1Elem.equals(""))
+        if (r1Elem.equals(r2Elem))
+            return 0;
+        else if (r1Elem.equals(""))
             return -1;
         else if (r2Elem.equals(""))
             return 1;
@@ -23,9 +25,9 @@ public class PathElementComparator implements Comparator<String> {
             return 1;
         else if (r2Elem.equals("*") && r1Elem.equals(""))
             return -1;
-        else if (r1Elem.startsWith(":") && (!r2Elem.equals("") && !r2Elem.equals("*")))
+        else if (r1Elem.startsWith(":") && (!r2Elem.equals("") && !r2Elem.equals("*") && !r2Elem.startsWith(":")))
             return 1;
-        else if (r2Elem.startsWith(":") && (!r1Elem.equals("") && !r1Elem.equals("*")))
+        else if (r2Elem.startsWith(":") && (!r1Elem.equals("") && !r1Elem.equals("*") && !r1Elem.startsWith(":")))
             return -1;
         else if (r1Elem.startsWith(":") && (r2Elem.equals("*") || r2Elem.equals("")))
             return -1;
