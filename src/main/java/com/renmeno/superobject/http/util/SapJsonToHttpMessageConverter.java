@@ -9,6 +9,7 @@ import com.renmeno.superobject.object.MessageObject;
 import com.renmeno.superobject.util.MarshalUtils;
 
 import java.io.ByteArrayInputStream;
+import java.nio.charset.StandardCharsets;
 
 /**<pre>
  * HTTP 요청/응답 메시지 객체 변환기 (SAP Logical Message 용).
@@ -70,7 +71,7 @@ public final class SapJsonToHttpMessageConverter {
      */
     private static AbstractHttpMessageDto getDeserialize(JsonObject jsonObject, Class<? extends AbstractHttpMessageDto> targetClass) {
         try {
-            return (AbstractHttpMessageDto) MarshalUtils.dslJson.get().deserialize(targetClass, new ByteArrayInputStream(jsonObject.toString().getBytes()));
+            return (AbstractHttpMessageDto) MarshalUtils.dslJson.get().deserialize(targetClass, new ByteArrayInputStream(jsonObject.toString().getBytes(StandardCharsets.UTF_8)));
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
