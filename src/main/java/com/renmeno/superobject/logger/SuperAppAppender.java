@@ -145,7 +145,8 @@ public final class SuperAppAppender extends AbstractAppender {
         List<LogEvent> copiedBuf = new ArrayList<>();
         for (LogEvent event : logBuffer)
             copiedBuf.add(event);
-        logBuffer.clear();
+        for (LogEvent event : copiedBuf)
+            logBuffer.remove(event);
         JsonArray logArr = new JsonArray();
         String mode = SasConstants.OPERATION_MODE;
         // worker인 경우 NID를 붙인다
