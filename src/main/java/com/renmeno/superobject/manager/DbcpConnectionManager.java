@@ -245,10 +245,12 @@ public class DbcpConnectionManager {
                 if (TransactionContext.has()) {
                     String prevDbcpId = TransactionContext.getDbcpId();
 
-                    ResourceUtils.doSetTransactionContextIfNecessary(dbcpIp);
-                    ResourceUtils.releaseConnection();
-
-                    ResourceUtils.doSetTransactionContextIfNecessary(prevDbcpId);
+                    try {
+                        ResourceUtils.doSetTransactionContextIfNecessary(dbcpIp);
+                        ResourceUtils.releaseConnection();
+                    } finally {
+                        ResourceUtils.doSetTransactionContextIfNecessary(prevDbcpId);
+                    }
                 } else {
                     ResourceUtils.doSetTransactionContextIfNecessary(dbcpIp);
                     ResourceUtils.releaseConnection();
