@@ -9,6 +9,7 @@ import java.nio.file.OpenOption;
 import java.nio.file.Path;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.slf4j.Logger;
 
@@ -20,7 +21,7 @@ public class RefCntFileManager {
 
     private static final Logger logger = SuperAppDefaultLogger.getLogger(RefCntFileManager.class.getName());
 
-    private final Map<String, RefCntFileObject> refCntFileObjectMap = new HashMap<>();
+    private final Map<String, RefCntFileObject> refCntFileObjectMap = new ConcurrentHashMap<>();
 
     private RefCntFileManager() {}
 
@@ -29,12 +30,7 @@ public class RefCntFileManager {
     }
 
     private RefCntFileObject getOrCreateRefCntFileObject(String filePath) {
-        if (refCntFileObjectMap.containsKey(filePath)) {
-            return refCntFileObjectMap.get(filePath);
-        }
-        RefCntFileObject refCntFileObject = new RefCntFileObject(filePath);
-        refCntFileObjectMap.put(filePath, refCntFileObject);
-        return refCntFileObject;
+        return refCntFileObjectMap.computeIfAbsent(filePath, RefCntFileObject::new);
     }
 
     public int increaseRefCnt(String filePath) {
