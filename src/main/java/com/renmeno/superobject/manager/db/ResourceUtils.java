@@ -27,14 +27,19 @@ public abstract class ResourceUtils {
 
     // 트랜잭션 컨텍스트 설정. dbcpId가 "0"인 경우 실패하면 Primary DB를 전환하여 재시도
     public static void setTransactionContextIfNecessary(String dbcpId) throws SuperAppServerException {
+        boolean failedPrimary = Global.getInstance().isPrimaryDB();
         try {
             doSetTransactionContextIfNecessary(dbcpId);
         } catch (Exception e) {
             if(!dbcpId.equals("0")) {
                 throw e;
             }
-            Global.getInstance().setPrimaryDB(!Global.getInstance().isPrimaryDB());
-            DbcpConnectionManager.getInstance().initializeSASMasterDBCP();
+            synchronized (ResourceUtils.class) {
+                if (Global.getInstance().isPrimaryDB() == failedPrimary) {
+                    Global.getInstance().setPrimaryDB(!failedPrimary);
+                    DbcpConnectionManager.getInstance().initializeSASMasterDBCP();
+                }
+            }
             doSetTransactionContextIfNecessary(dbcpId);
         }
     }
@@ -98,8 +103,11 @@ public abstract class ResourceUtils {
     public static void releaseConnection() throws SuperAppServerException {
         try {
             if(!TransactionContext.has()) return;  // do nothing
-            TransactionContext.releaseResources(false);
-            TransactionContext.unbindConnection();
+            try {
+                TransactionContext.releaseResources(false);
+            } finally {
+                TransactionContext.unbindConnection();
+            }
         } catch (Exception e) {
             throw new SuperAppServerException(ErrorCode.REMOVE_DATASOURCE_FAIL);
         }
@@ -113,8 +121,11 @@ public abstract class ResourceUtils {
     public static void releaseConnection(boolean hasException) throws SuperAppServerException {
         try {
             if(!TransactionContext.has()) return;  // do nothing
-            TransactionContext.releaseResources(hasException);
-            TransactionContext.unbindConnection();
+            try {
+                TransactionContext.releaseResources(hasException);
+            } finally {
+                TransactionContext.unbindConnection();
+            }
         } catch (Exception e) {
             throw new SuperAppServerException(ErrorCode.REMOVE_DATASOURCE_FAIL);
         }
