@@ -38,7 +38,7 @@ public class DefaultHttpRequestMapper implements HttpRequestMapper {
             JsonObject singleQueryParam = null;
 
             if (httpRequest.uri().contains("?")) {
-                String queryUrl = httpRequest.uri().split("\\?")[1];
+                String queryUrl = httpRequest.uri().split("\\?", 2)[1];
 
                 String[] queryParams = queryUrl.split("\\&");
 
