@@ -54,7 +54,7 @@ public class ServiceGroupThreadPool {
      * This method is executing task on thread pool
      * @param command task to execute in thread pool
      */
-    public void execute(final TaskObject command) throws Exception {
+    public synchronized void execute(final TaskObject command) throws Exception {
 
         if(this.usedQueue.size() < this.thread) {
 
@@ -66,13 +66,15 @@ public class ServiceGroupThreadPool {
             } else {
                 chosen.submit(command)
                         .addListener(f -> {
+                            synchronized (ServiceGroupThreadPool.this) {
 
-                            usedQueue.remove(chosen);
+                                usedQueue.remove(chosen);
 
-                            if(!waitingQueue.isEmpty()) {
-                                logger.info("ServiceRequest will be processing");
-                                TaskObject taskObject = waitingQueue.poll();
-                                execute(taskObject);
+                                if(!waitingQueue.isEmpty()) {
+                                    logger.info("ServiceRequest will be processing");
+                                    TaskObject taskObject = waitingQueue.poll();
+                                    execute(taskObject);
+                                }
                             }
                         });
             }
@@ -88,7 +90,7 @@ public class ServiceGroupThreadPool {
      * This method is return the next eventLoop which is for permitted task
      * @return EventLoop eventloop for task to run
      */
-    public EventLoop next() {
+    public synchronized EventLoop next() {
 
         EventLoop eventLoop = this.eventLoopGroup.next();
 
