@@ -142,6 +142,10 @@ public class SuperAppServer {
         }
         @Override
         public void operationComplete(@Nonnull ChannelFuture future) {
+            if (!future.isSuccess()) {
+                logger.error(this.channelType + " bootstrap failed", future.cause());
+                return;
+            }
             logger.info(this.channelType + " bootstrap is completed");
             if (this.channelType.equals("Service router channel")) {
                 LocalChannel localChannel = new LocalChannel();
