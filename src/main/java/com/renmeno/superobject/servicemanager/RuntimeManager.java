@@ -13,6 +13,7 @@ import io.netty.channel.EventLoopGroup;
 import io.netty.channel.nio.NioEventLoopGroup;
 import io.netty.util.concurrent.DefaultThreadFactory;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ScheduledFuture;
@@ -34,8 +35,8 @@ public class RuntimeManager {
 
     private RuntimeManager() {
         executors = new NioEventLoopGroup(5, new DefaultThreadFactory("runtime-manager"));
-        timerMap = new HashMap<>();
-        uuidTaskObjectMap = new HashMap<>();
+        timerMap = Collections.synchronizedMap(new HashMap<>());
+        uuidTaskObjectMap = Collections.synchronizedMap(new HashMap<>());
     }
 
     public static RuntimeManager getInstance() {
