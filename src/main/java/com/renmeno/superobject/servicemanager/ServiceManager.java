@@ -397,14 +397,16 @@ public class ServiceManager {
 
 			Global.currentTask.get().getRequestMessage().setHeader(header);
 
-			logger.debug("[CallSyncInternal]\t[request={}]\t[service={}]\t[state={}]", requestID, serviceName, "BEFORE_SERVICE");
-			serviceObject.service(inDto);
-			logger.debug("[CallSyncInternal]\t[request={}]\t[service={}]\t[state={}]", requestID, serviceName, "COMPLETE_SERVICE");
-			serviceObject.completeService();
-			serviceObject.completed();
-			logger.debug("[CallSyncInternal]\t[request={}]\t[service={}]\t[state={}]", requestID, serviceName, "TERMINATE");
-
-			Global.currentTask.get().getRequestMessage().setHeader(parentHeader);
+			try {
+				logger.debug("[CallSyncInternal]\t[request={}]\t[service={}]\t[state={}]", requestID, serviceName, "BEFORE_SERVICE");
+				serviceObject.service(inDto);
+				logger.debug("[CallSyncInternal]\t[request={}]\t[service={}]\t[state={}]", requestID, serviceName, "COMPLETE_SERVICE");
+				serviceObject.completeService();
+				serviceObject.completed();
+				logger.debug("[CallSyncInternal]\t[request={}]\t[service={}]\t[state={}]", requestID, serviceName, "TERMINATE");
+			} finally {
+				Global.currentTask.get().getRequestMessage().setHeader(parentHeader);
+			}
 
 			return new MessageObject(header, serviceObject.getReply());
 		} else {
@@ -448,14 +450,16 @@ public class ServiceManager {
 
 			int requestID = header.getRequestId();
 
-			logger.debug("[CallSyncInternal]\t[request={}]\t[service={}]\t[state={}]", requestID, serviceName, "BEFORE_SERVICE");
-			serviceObject.service(inDto);
-			logger.debug("[CallSyncInternal]\t[request={}]\t[service={}]\t[state={}]", requestID, serviceName, "COMPLETE_SERVICE");
-			serviceObject.completeService();
-			serviceObject.completed();
-			logger.debug("[CallSyncInternal]\t[request={}]\t[service={}]\t[state={}]", requestID, serviceName, "TERMINATE");
-
-			Global.currentTask.get().getRequestMessage().setHeader(parentHeader);
+			try {
+				logger.debug("[CallSyncInternal]\t[request={}]\t[service={}]\t[state={}]", requestID, serviceName, "BEFORE_SERVICE");
+				serviceObject.service(inDto);
+				logger.debug("[CallSyncInternal]\t[request={}]\t[service={}]\t[state={}]", requestID, serviceName, "COMPLETE_SERVICE");
+				serviceObject.completeService();
+				serviceObject.completed();
+				logger.debug("[CallSyncInternal]\t[request={}]\t[service={}]\t[state={}]", requestID, serviceName, "TERMINATE");
+			} finally {
+				Global.currentTask.get().getRequestMessage().setHeader(parentHeader);
+			}
 
 			return new MessageObject(header, serviceObject.getReply());
 		} else {
@@ -703,9 +707,15 @@ public class ServiceManager {
 				if (gatewayMap.containsKey(Integer.parseInt(entry.getKey())) && gatewayMap.get(Integer.parseInt(entry.getKey())).isActive()) {
 					logger.info("Start to send Message to SuperAppGateway {}: {}", entry.getKey(), entry.getValue());
 					 
-					msg.add("clientIDList", entry.getValue().getAsJsonArray());
+					JsonObject gatewayMsg = new JsonObject();
+					gatewayMsg.add("message", message);
+					gatewayMsg.add("clientIDList", entry.getValue().getAsJsonArray());
+					DefaultBodyObject gatewayBody = new DefaultBodyObject();
+					gatewayBody.setJsonObject(gatewayMsg);
+					if (binary != null)
+						gatewayBody.setByteBuffer(binary);
 
-					sendRequestToTargetChannel("SendClientMessage", body, gatewayMap.get(Integer.parseInt(entry.getKey())));
+					sendRequestToTargetChannel("SendClientMessage", gatewayBody, gatewayMap.get(Integer.parseInt(entry.getKey())));
 				} else {
 					logger.error("Cannot find SuperAppGateway with nodeID: {}", entry.getKey());
 				}
@@ -755,9 +765,15 @@ public class ServiceManager {
 				JsonArray clientIDArr = new JsonArray();
 				entry.getValue().iterator().forEachRemaining(clientIDArr::add);
 
-				msg.add("clientIDList", clientIDArr);
+				JsonObject gatewayMsg = new JsonObject();
+				gatewayMsg.add("message", message.getAsJsonObject());
+				gatewayMsg.add("clientIDList", clientIDArr);
+				DefaultBodyObject gatewayBody = new DefaultBodyObject();
+				gatewayBody.setJsonObject(gatewayMsg);
+				if (binary != null)
+					gatewayBody.setByteBuffer(binary);
 
-				sendRequestToTargetChannel("SendClientMessage", body, gatewayMap.get(entry.getKey()));
+				sendRequestToTargetChannel("SendClientMessage", gatewayBody, gatewayMap.get(entry.getKey()));
 				logger.info("Send Message SuperAppGateway {} is done!", entry.getKey());
 			} else {
 				logger.error("Cannot find SuperAppGateway with nodeID: {}", entry.getKey());
