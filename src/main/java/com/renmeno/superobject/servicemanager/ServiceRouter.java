@@ -109,7 +109,13 @@ public class ServiceRouter {
             }
         }
 
-        serviceRouterChannelBootstrap().addListener((ChannelFutureListener) future -> logger.info("Service router channel bootstrap is completed"));
+        serviceRouterChannelBootstrap().addListener((ChannelFutureListener) future -> {
+            if (future.isSuccess()) {
+                logger.info("Service router channel bootstrap is completed");
+            } else {
+                logger.error("SERVICE_ROUTER_PORT {} already in use", SasConstants.SERVICE_ROUTER_PORT, future.cause());
+            }
+        });
         return serviceRouterLocalChannelBootstrap();
     }
 
