@@ -25,7 +25,7 @@ public class ExceptionUtils {
 	protected static StringWriter sw;
 	
 	public static String printStackTrace(Exception e) {
-		sw = new StringWriter();
+		StringWriter sw = new StringWriter();
     	e.printStackTrace(new PrintWriter(sw));
     	return sw.toString();
 	}
