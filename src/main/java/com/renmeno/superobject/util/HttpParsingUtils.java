@@ -111,6 +111,7 @@ public class HttpParsingUtils {
         }
 
         Http2Aggregator aggregator = new Http2Aggregator();
+        boolean endOfStream = false;
 
         // 메세지에서 Frame이 여러 개자만, 마지막 Frame 에만 end-of-stream 속성이 있으므로 모든 Frame 처리전까지 반복한다.
         while (byteBuf.readableBytes() != 0) {
@@ -141,7 +142,7 @@ public class HttpParsingUtils {
                     verifyHeadersFrame(payload_length, type, flag, streamId);
 
                     int padding = flag.paddingPresent() ? byteBuf.readUnsignedByte() : 0;
-                    int dataLength = payload_length - padding;
+                    int dataLength = payload_length - padding - flag.getPaddingPresenceFieldLength();
 
                     if (flag.priorityPresent()) {
                         int streamDependency = (int) (byteBuf.readInt() & 0x7FFFFFFFL);
@@ -215,7 +216,8 @@ public class HttpParsingUtils {
 
             }
 
-            if (flag.endOfStream()) {
+            endOfStream |= flag.endOfStream();
+            if (endOfStream && aggregator.endOfHeaders) {
                 byteBuf.readBytes(byteBuf.readableBytes());
                 return aggregator.createFullHttpMessage();
             }
@@ -241,7 +243,7 @@ public class HttpParsingUtils {
         }
 
         int padding = flag.paddingPresent() ? byteBuf.readUnsignedByte() : 0;
-        int data_length  = payload_length - padding;
+        int data_length  = payload_length - padding - flag.getPaddingPresenceFieldLength();
         if (data_length < 0) {
             throw new Http2Exception(Http2Exception.Http2Error.PROTOCOL_ERROR, streamId, "Frame payload too small for padding.");
         }
@@ -328,7 +330,7 @@ public class HttpParsingUtils {
         headersFrameHeader.writeMedium(payloadLength & 0xFFFFFF); //truncate length field
         headersFrameHeader.writeByte(1); // HEADERS
 
-        if (flags.endOfHeaders() && !hasContents) {
+        if (!hasContents) {
             flags.endOfStream(true);
         }
         headersFrameHeader.writeByte(flags.value()); // flags 는 1byte
@@ -357,7 +359,6 @@ public class HttpParsingUtils {
 
                 if (!headerBytebuf.isReadable()) {
                     contFlags.endOfHeaders(true);
-                    contFlags.endOfStream(!hasContents);
                 }
 
                 final ByteBuf continuationFrameHeader = Unpooled.buffer(9);
@@ -468,7 +469,7 @@ public class HttpParsingUtils {
                 }
                 case READ_HEADER -> {
                     String[] headerLine = line.strip().split(":", 2);
-                    httpMessage.headers().set(headerLine[0].strip(), headerLine[1].strip());
+                    httpMessage.headers().add(headerLine[0].strip(), headerLine[1].strip());
                 }
                 case READ_CONTENT -> {
                     if (httpMessage != null) {
