@@ -11,8 +11,8 @@ import com.google.gson.GsonBuilder;
 import com.google.gson.JsonObject;
 import com.renmeno.superobject.object.BodyObject;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.StringWriter;
 import java.nio.charset.StandardCharsets;
 
 public class MarshalUtils {
@@ -45,19 +45,29 @@ public class MarshalUtils {
         public static JsonObject read(JsonReader<JsonObject> reader) throws IOException {
             if (reader.wasNull()) return null;
 
-            StringWriter sw = new StringWriter();
+            ByteArrayOutputStream sw = new ByteArrayOutputStream();
 
             byte start = reader.last();
             if (start != '{') throw ParsingException.create("Expecting '{' for string start", true);
-            sw.append((char) start);
+            sw.write(start);
 
             // copy bytes until the matching closing brace is reached
             int bracket = 0;
+            boolean inString = false;
+            boolean escaped = false;
             try {
                 for (int i = 0; i < reader.length(); i++) {
                     byte bb = reader.read();
 
-                    sw.append((char)bb);
+                    sw.write(bb);
+                    if (inString) {
+                        if (escaped) escaped = false;
+                        else if (bb == '\\') escaped = true;
+                        else if (bb == '"') inString = false;
+                        continue;
+                    }
+                    if (bb == '"')
+                        inString = true;
                     if (bb == '{')
                         bracket++;
                     if (bb == '}') {
@@ -68,13 +78,13 @@ public class MarshalUtils {
             } catch (ArrayIndexOutOfBoundsException ignore) {
                 throw ParsingException.create("JSON string was not closed with '}'", true);
             }
-            JsonObject result = getThreadLocalGson().fromJson(sw.toString(), JsonObject.class);
+            JsonObject result = getThreadLocalGson().fromJson(new String(sw.toByteArray(), StandardCharsets.UTF_8), JsonObject.class);
             sw.close();
             return result;
         }
 
         public static void write(JsonWriter writer, JsonObject value) {
-            writer.writeAscii(getThreadLocalGson().toJson(value));
+            writer.writeAscii(getThreadLocalGson().toJson(value).getBytes(StandardCharsets.UTF_8));
         }
     }
 }
