@@ -25,6 +25,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 public class MetricUtils {
     public static WorkerManager WorkerList = new WorkerManager();
@@ -100,7 +101,7 @@ public class MetricUtils {
             } else if (meter instanceof DistributionSummary) {
                 ((DistributionSummary) meter).record(value);
             } else if (meter instanceof Timer) {
-                ((Timer) meter).record((long) value, null);
+                ((Timer) meter).record((long) value, TimeUnit.MILLISECONDS);
             } else {
                 throw new IllegalArgumentException("Invalid metric type: " + meter.getClass().getSimpleName());
             }
