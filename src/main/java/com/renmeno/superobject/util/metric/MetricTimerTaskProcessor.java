@@ -200,6 +200,7 @@ public class MetricTimerTaskProcessor {
 							BatchInsert.processBatchInsert("metric_series_batch", "SERIES_LABEL_METRIC", lastSeriesValue);
 						} catch (SQLException e) {
 							e.printStackTrace();
+							MetricUtils.metricSeriesCache.getCache().remove(tmpLabels);
 						}
 
 						buf.get(i).getData().get(j).setSeriesId(seriesId);
@@ -257,6 +258,7 @@ public class MetricTimerTaskProcessor {
                 SQLCommand.ProcessSQLCommend(metricCreateSql);
             } catch (SQLException e) {
                 logger.error("Error occurred - SQL Exception: {}", e.toString());
+                MetricUtils.MetricList.removeAll(checkMetricTable.keySet());
             }
 		}
 
