@@ -38,7 +38,9 @@ public class SaveLogCron extends AbstractServiceObject {
 		for(LogEvent event : SuperAppAppender.logBuffer) {
 			copiedBuf.add(event);
 		}
-		SuperAppAppender.logBuffer.clear(); // Clear buffer
+		for(LogEvent event : copiedBuf) {
+			SuperAppAppender.logBuffer.remove(event); // Remove the copied events from the buffer
+		}
 		
 		// Convert log event to json array.
 		JsonArray logArr = new JsonArray();
