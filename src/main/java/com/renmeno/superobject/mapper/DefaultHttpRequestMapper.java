@@ -9,7 +9,7 @@ import com.renmeno.superobject.util.MarshalUtils;
 import io.netty.handler.codec.http.FullHttpRequest;
 import io.netty.handler.codec.http.HttpMethod;
 
-import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
 
 /**
  * Implementation class for HTTP request mapper
@@ -26,7 +26,7 @@ public class DefaultHttpRequestMapper implements HttpRequestMapper {
             /* 1. POST or PUT
              * If the method is POST or PUT, use json string from content(body) of the http object.
              */
-            bodyJson = MarshalUtils.gson.get().fromJson(httpRequest.content().toString(Charset.defaultCharset()), JsonObject.class);
+            bodyJson = MarshalUtils.gson.get().fromJson(httpRequest.content().toString(StandardCharsets.UTF_8), JsonObject.class);
         } else if (httpRequest.method().equals(HttpMethod.GET) || httpRequest.method().equals(HttpMethod.DELETE)) {
             /* 2. GET or DELETE
              * If the method is GET or DELETE, use query string instead
