@@ -50,6 +50,7 @@ public class WebSocketInboundHandler extends ChannelInboundHandlerAdapter {
                         logger.error("Exception occurred while processing a Request on Websocket Handler", e);
                         MessageObject errorMessage = ExceptionUtils.generateErrorMessageObject(messageObject, e);
                         ctx.channel().writeAndFlush(errorMessage);
+                        break;
                     }
                 case RESPONSE:
                     logger.error("Exception occurred while processing a Response on Websocket Handler");
