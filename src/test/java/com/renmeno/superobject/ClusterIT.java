@@ -131,6 +131,10 @@ class ClusterIT extends MasterTestBase {
 
         ok("library.responsehandler.UndeployLibrary", "{\"libId\":\"" + libId + "\",\"poolId\":\"" + PA + "\"}");
         waitFor("library removed from the worker", () -> Files.list(shared).findAny().isEmpty());
+        ok("library.responsehandler.DeployLibrary", "{\"libName\":\"lib" + RUN + "\",\"poolId\":\"" + PA + "\"}");
+        waitFor("library deployed by name on the worker", () -> Files.list(shared).findAny().isPresent());
+        ok("library.responsehandler.UndeployLibrary", "{\"libId\":\"" + libId + "\",\"poolId\":\"" + PA + "\"}");
+        waitFor("library removed again from the worker", () -> Files.list(shared).findAny().isEmpty());
     }
 
     @Test

@@ -166,6 +166,10 @@ class GatewayIT extends MasterTestBase {
         waitFor("RegisterUrlInfo", () -> sag.has("routes", url));
         urls("unregister", true, url);
         waitFor("UnregisterUrlInfo", () -> !sag.has("routes", url));
+        urls("register", true, url + "a?" + app + "/testapp.Echo", url + "b?" + app + "/testapp.Echo");
+        waitFor("RegisterUrlInfo of two urls", () -> sag.has("routes", url + "a") && sag.has("routes", url + "b"));
+        urls("unregister", true, url + "a", url + "b");
+        waitFor("UnregisterUrlInfo of two urls", () -> !sag.has("routes", url + "a") && !sag.has("routes", url + "b"));
 
         String applied = ok("routing.master.ApplyServiceRoutingRule", "{\"appName\":\"" + app
                 + "\",\"svcList\":[{\"svcName\":\"testapp.Echo\",\"routingRule\":\"PRIORITY\",\"targetNode\":" + n1 + "}]}").get("responseMessage").getAsString();

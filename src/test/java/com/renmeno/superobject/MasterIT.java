@@ -109,6 +109,8 @@ class MasterIT extends MasterTestBase {
         MessageObject download = send("binary.master.DownloadBinary", "{\"binaryId\":\"" + binaryId + "\"}", null);
         assertEquals("OK", download.getHeader().getStatusCode());
         assertArrayEquals(jar, download.getBody().getByteBuffer().array());
+        download = send("binary.master.DownloadBinary", "{\"binaryGroupName\":\"new" + group + "\",\"version\":\"v2\"}", null);
+        assertArrayEquals(jar, download.getBody().getByteBuffer().array());
 
         assertEquals("[\"" + groupId + "\"]", list(ok("binary.responsehandler.DeleteBinaryGroup", "{\"binaryGroupIdList\":[\"" + groupId + "\"]}"), "alreadyRunningIds"));
         assertEquals("[\"987654321\"]", list(ok("binary.responsehandler.DeleteBinary", "{\"binaryIdList\":[\"" + binaryId + "\",\"987654321\"]}"), "nonExistingIds"));
@@ -176,6 +178,8 @@ class MasterIT extends MasterTestBase {
         assertNotNull(item(ok("proxy.master.GetAllProxyRouting", "{}"), "proxyRoutingList", "targetSvcName", svc, "jsonPath", "$.a", "fieldValue", "2", "clusterName", cluster));
         ok("proxy.master.RemoveProxyRoutingRule", "{\"targetSvcName\":\"" + svc + "\",\"jsonPath\":\"$.a\",\"fieldValue\":\"1\"}");
         assertEquals("1", query("select count(*) from proxy_routing where service_name = ?", svc));
+        ok("proxy.master.RemoveProxyRoutingRule", "{\"targetSvcName\":\"" + svc + "\",\"fieldValue\":\"1\"}");
+        assertEquals("1", query("select count(*) from proxy_routing where service_name = ?", svc));
         ok("proxy.master.RemoveProxyRoutingRule", "{\"targetSvcName\":\"" + svc + "\"}");
         assertEquals("0", query("select count(*) from proxy_routing where service_name = ?", svc));
         ok("proxy.master.RemoveProxyNode", "{\"clusterName\":\"" + cluster + "\"}");
@@ -192,6 +196,9 @@ class MasterIT extends MasterTestBase {
         JsonObject got = ok("node.master.GetGatewaySsl", "{\"sslName\":\"" + ssl + "\"}");
         assertEquals("key2 cert2 chain2", got.get("privateKey").getAsString() + " " + got.get("certificate").getAsString()
                 + " " + got.get("certificateChain").getAsString());
+        ok("node.master.SaveGatewaySsl", "{\"sslName\":\"" + ssl + "\",\"certificate\":\"cert3\"}");
+        got = ok("node.master.GetGatewaySsl", "{\"sslName\":\"" + ssl + "\"}");
+        assertEquals("key2 cert3", got.get("privateKey").getAsString() + " " + got.get("certificate").getAsString());
         ok("node.master.DeleteGatewaySsl", "{\"sslName\":\"" + ssl + "\"}");
         assertTrue(error("node.master.GetGatewaySsl", "{\"sslName\":\"" + ssl + "\"}").contains("No ssl with sslName"));
 
@@ -199,6 +206,8 @@ class MasterIT extends MasterTestBase {
         ok("node.master.SaveGatewayConfig", "{\"groupId\":\"" + group + "\",\"config\":{\"a\":1}}");
         ok("node.master.SaveGatewayConfig", "{\"groupId\":\"" + group + "\",\"config\":{\"a\":2}}");
         assertEquals("{\"a\":2}", query("select config from sag_config where group_id = ?", group));
+        ok("node.master.SaveGatewayConfig", "{\"groupId\":\"" + group + "\",\"config\":{\"a\":\"}\u00e9\"}}");
+        assertEquals("{\"a\":\"}\u00e9\"}", query("select config from sag_config where group_id = ?", group));
         ok("node.master.DeleteGatewayConfig", "{\"groupId\":\"" + group + "\"}");
         assertNull(query("select config from sag_config where group_id = ?", group));
         assertTrue(error("node.master.DeleteGatewayConfig", "{\"groupId\":\"" + group + "\"}").contains("No config with GroupId"));
