@@ -46,7 +46,7 @@ public final class SapJsonToHttpMessageConverter {
         }
 
         Class<? extends AbstractHttpMessageDto> targetConcreteHttpMsgClass = isRequest ? concreteHttpReqMsgClass:concreteHttpResMsgClass;
-        BodyObject httpMsgDto = (AbstractHttpMessageDto) getDeserialize(jsonObject, targetConcreteHttpMsgClass);
+        BodyObject httpMsgDto = getDeserialize(jsonObject, targetConcreteHttpMsgClass);
 
         if (messageObject.getBody().getByteBuffer() != null) {
             assert httpMsgDto != null;
@@ -71,7 +71,7 @@ public final class SapJsonToHttpMessageConverter {
      */
     private static AbstractHttpMessageDto getDeserialize(JsonObject jsonObject, Class<? extends AbstractHttpMessageDto> targetClass) {
         try {
-            return (AbstractHttpMessageDto) MarshalUtils.dslJson.get().deserialize(targetClass, new ByteArrayInputStream(jsonObject.toString().getBytes(StandardCharsets.UTF_8)));
+            return MarshalUtils.dslJson.get().deserialize(targetClass, new ByteArrayInputStream(jsonObject.toString().getBytes(StandardCharsets.UTF_8)));
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
