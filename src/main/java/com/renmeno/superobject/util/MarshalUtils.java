@@ -45,11 +45,11 @@ public class MarshalUtils {
         public static JsonObject read(JsonReader<JsonObject> reader) throws IOException {
             if (reader.wasNull()) return null;
 
-            ByteArrayOutputStream sw = new ByteArrayOutputStream();
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 
             byte start = reader.last();
             if (start != '{') throw ParsingException.create("Expecting '{' for string start", true);
-            sw.write(start);
+            bytes.write(start);
 
             // copy bytes until the matching closing brace is reached
             int bracket = 0;
@@ -59,7 +59,7 @@ public class MarshalUtils {
                 for (int i = 0; i < reader.length(); i++) {
                     byte bb = reader.read();
 
-                    sw.write(bb);
+                    bytes.write(bb);
                     if (inString) {
                         if (escaped) escaped = false;
                         else if (bb == '\\') escaped = true;
@@ -78,8 +78,8 @@ public class MarshalUtils {
             } catch (ArrayIndexOutOfBoundsException ignore) {
                 throw ParsingException.create("JSON string was not closed with '}'", true);
             }
-            JsonObject result = getThreadLocalGson().fromJson(new String(sw.toByteArray(), StandardCharsets.UTF_8), JsonObject.class);
-            sw.close();
+            JsonObject result = getThreadLocalGson().fromJson(new String(bytes.toByteArray(), StandardCharsets.UTF_8), JsonObject.class);
+            bytes.close();
             return result;
         }
 
