@@ -16,10 +16,8 @@ import java.sql.ResultSet;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 import org.slf4j.Logger;
 
@@ -42,13 +40,12 @@ public class GetDataSource extends AbstractServiceObject {
 		ResultSet rs = connection.createStatement().executeQuery(
 				"select data_source.*, application.app_id, application.app_name from "
 						+ "data_source left join application on data_source.data_source_id = application.data_source_id;");
-		Set<String> dsIdSet = new HashSet<>();
 		Map<String, DataSourceInDto> dsItemMap = new HashMap<>();
 
 		DataSourceInDto item = null;
 		while (rs.next()) {
 			String dsId = rs.getString("data_source_id");
-			if (!dsIdSet.contains(dsId)) {
+			if (!dsItemMap.containsKey(dsId)) {
 				// first row of a data source not seen yet
 				item = new DataSourceInDto();
 				item.setDataSourceId(dsId);
@@ -81,7 +78,6 @@ public class GetDataSource extends AbstractServiceObject {
 					dsItemMap.get(dsId).getAppList().add(appElement);
 				}
 			}
-			dsIdSet.add(dsId);
 		}
 
 		response.setItems(itemList);
