@@ -694,28 +694,13 @@ public class ServiceManager {
 
 	/** sendClientMessage **/
 	public void sendClientMessage(JsonObject message, JsonObject sessionIDJson, ByteBuffer binary) {
-		DefaultBodyObject body = new DefaultBodyObject();
-		JsonObject msg = new JsonObject();
-		msg.add("message", message);
-		body.setJsonObject(msg);
-		
-		if(binary != null)
-			body.setByteBuffer(binary);
-		
 		for (Map.Entry<String, JsonElement> entry : sessionIDJson.entrySet()) {
 			if (entry.getValue().isJsonArray()) {
 				if (gatewayMap.containsKey(Integer.parseInt(entry.getKey())) && gatewayMap.get(Integer.parseInt(entry.getKey())).isActive()) {
 					logger.info("Start to send Message to SuperAppGateway {}: {}", entry.getKey(), entry.getValue());
 					 
-					JsonObject gatewayMsg = new JsonObject();
-					gatewayMsg.add("message", message);
-					gatewayMsg.add("clientIDList", entry.getValue().getAsJsonArray());
-					DefaultBodyObject gatewayBody = new DefaultBodyObject();
-					gatewayBody.setJsonObject(gatewayMsg);
-					if (binary != null)
-						gatewayBody.setByteBuffer(binary);
-
-					sendRequestToTargetChannel("SendClientMessage", gatewayBody, gatewayMap.get(Integer.parseInt(entry.getKey())));
+					sendRequestToTargetChannel("SendClientMessage", clientMessageBody(message, entry.getValue().getAsJsonArray(), binary),
+							gatewayMap.get(Integer.parseInt(entry.getKey())));
 				} else {
 					logger.error("Cannot find SuperAppGateway with nodeID: {}", entry.getKey());
 				}
@@ -727,14 +712,6 @@ public class ServiceManager {
 	}
 
 	public <T> void sendClientMessage(JsonObject message, List<T> sessionIDList, ByteBuffer binary) {
-		DefaultBodyObject body = new DefaultBodyObject();
-		JsonObject msg = new JsonObject();
-		msg.add("message", message.getAsJsonObject());
-		body.setJsonObject(msg);
-		
-		if(binary != null)
-			body.setByteBuffer(binary);
-
 		Map<Integer, List<Integer>> clientIDMap = new HashMap<>();
 
 		for (T elem : sessionIDList) {
@@ -765,20 +742,24 @@ public class ServiceManager {
 				JsonArray clientIDArr = new JsonArray();
 				entry.getValue().iterator().forEachRemaining(clientIDArr::add);
 
-				JsonObject gatewayMsg = new JsonObject();
-				gatewayMsg.add("message", message.getAsJsonObject());
-				gatewayMsg.add("clientIDList", clientIDArr);
-				DefaultBodyObject gatewayBody = new DefaultBodyObject();
-				gatewayBody.setJsonObject(gatewayMsg);
-				if (binary != null)
-					gatewayBody.setByteBuffer(binary);
-
-				sendRequestToTargetChannel("SendClientMessage", gatewayBody, gatewayMap.get(entry.getKey()));
+				sendRequestToTargetChannel("SendClientMessage", clientMessageBody(message, clientIDArr, binary), gatewayMap.get(entry.getKey()));
 				logger.info("Send Message SuperAppGateway {} is done!", entry.getKey());
 			} else {
 				logger.error("Cannot find SuperAppGateway with nodeID: {}", entry.getKey());
 			}
 		}
+	}
+
+	// a body of its own for each gateway: the write to the previous gateway may still be queued
+	private static DefaultBodyObject clientMessageBody(JsonObject message, JsonArray clientIDList, ByteBuffer binary) {
+		JsonObject msg = new JsonObject();
+		msg.add("message", message);
+		msg.add("clientIDList", clientIDList);
+		DefaultBodyObject body = new DefaultBodyObject();
+		body.setJsonObject(msg);
+		if(binary != null)
+			body.setByteBuffer(binary);
+		return body;
 	}
 
 	public void sendRequestToTargetChannel(
