@@ -81,6 +81,13 @@ class MonitoringIT extends MasterTestBase {
                 series(labels, 0, 2000).toString());
         String http = master.http("GET", "/metrics?metricName=JVM_THREADS_LIVE_THREADS&from=0&to=2000&labels=nodenid_:worker" + nid, null).body();
         assertEquals(4321.0, Node.json(http).getAsJsonObject(seriesId).getAsJsonArray("time-series").get(0).getAsJsonObject().get("value").getAsDouble(), http);
+
+        for (String kind : new String[] {"a", "a", "b"}) {
+            assertEquals("OK", call(APP + "/monapp.Metered", "{\"kind\":\"" + kind + "\"}").getHeader().getStatusCode());
+        }
+        Callable<String> kindB = () -> send(MON + "MetricDataRetrieverService", "{\"metricName\":\"MONAPP_CALLS_TOTAL\",\"startTime\":\"0\",\"endTime\":\""
+                + System.currentTimeMillis() + "\",\"labels\":[{\"kind\":\"b\"}]}", null).getBody().toString();
+        until("an application's metric stored per label", () -> kindB.call().contains("\"kind=b\"") && kindB.call().contains("\"value\":1.0"));
     }
 
     @Test

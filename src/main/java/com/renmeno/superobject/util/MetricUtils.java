@@ -12,6 +12,8 @@ import io.micrometer.core.instrument.Counter;
 import io.micrometer.core.instrument.DistributionSummary;
 import io.micrometer.core.instrument.Gauge;
 import io.micrometer.core.instrument.Meter;
+import io.micrometer.core.instrument.Tag;
+import io.micrometer.core.instrument.Tags;
 import io.micrometer.core.instrument.Timer;
 import io.micrometer.core.instrument.binder.jvm.ClassLoaderMetrics;
 import io.micrometer.core.instrument.binder.jvm.JvmGcMetrics;
@@ -22,10 +24,12 @@ import io.micrometer.prometheus.PrometheusConfig;
 import io.micrometer.prometheus.PrometheusMeterRegistry;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
+import java.util.stream.Stream;
 
 public class MetricUtils {
     public static WorkerManager WorkerList = new WorkerManager();
@@ -55,32 +59,34 @@ public class MetricUtils {
 
     public static void registerCustomMetric(String metricName, String metricHelp, String metricType, String... labelNames) {
         Meter meter;
+        // each label name is a tag key, with an empty value until setCustomMetricValue gives one
+        String[] keyValues = Arrays.stream(labelNames).flatMap(labelName -> Stream.of(labelName, "")).toArray(String[]::new);
         switch (metricType) {
             case "counter":
                 Counter counter = Counter.builder(metricName)
                         .description(metricHelp)
-                        .tags(labelNames)
+                        .tags(keyValues)
                         .register(registry);
                 meter = counter;
                 break;
             case "gauge":
                 Gauge gauge = Gauge.builder(metricName, () -> 0.0)
                         .description(metricHelp)
-                        .tags(labelNames)
+                        .tags(keyValues)
                         .register(registry);
                 meter = gauge;
                 break;
             case "summary":
                 DistributionSummary summary = DistributionSummary.builder(metricName)
                         .description(metricHelp)
-                        .tags(labelNames)
+                        .tags(keyValues)
                         .register(registry);
                 meter = summary;
                 break;
             case "timer":
                 Timer timer = Timer.builder(metricName)
                         .description(metricHelp)
-                        .tags(labelNames)
+                        .tags(keyValues)
                         .register(registry);
                 meter = timer;
                 break;
@@ -94,14 +100,17 @@ public class MetricUtils {
         Meter meter = customMetrics.get(metricName);
 
         if (meter != null) {
+            // the labels pick the meter of their own series
+            Tags tags = Tags.of(meter.getId().getTagsAsIterable()).and(labels == null ? Tags.empty()
+                    : Tags.of(labels.entrySet().stream().map(label -> Tag.of(label.getKey(), label.getValue())).toList()));
             if (meter instanceof Counter) {
-                ((Counter) meter).increment(value);
+                Counter.builder(metricName).description(meter.getId().getDescription()).tags(tags).register(registry).increment(value);
             } else if (meter instanceof Gauge) {
                 ((Gauge) meter).value(); // Gauge 값은 자동으로 업데이트됨
             } else if (meter instanceof DistributionSummary) {
-                ((DistributionSummary) meter).record(value);
+                DistributionSummary.builder(metricName).description(meter.getId().getDescription()).tags(tags).register(registry).record(value);
             } else if (meter instanceof Timer) {
-                ((Timer) meter).record((long) value, TimeUnit.MILLISECONDS);
+                Timer.builder(metricName).description(meter.getId().getDescription()).tags(tags).register(registry).record((long) value, TimeUnit.MILLISECONDS);
             } else {
                 throw new IllegalArgumentException("Invalid metric type: " + meter.getClass().getSimpleName());
             }
