@@ -148,7 +148,8 @@ public class MetricParser {
 	}
 
 	  private static Metric parseMetric(String line, String metricType) {
-        Pattern pattern = Pattern.compile("^([^\\{]+)(\\{(.*)\\})?\\s+(-?[\\d.]+(?:[eE][+-]?\\d+)?|NaN)(?:\\s+(-?[\\d.]+(?:[eE][+-]?\\d+)?))?$");
+        // the name keeps to the exposition format's [a-zA-Z_:][a-zA-Z0-9_:]*, as it becomes part of a table name
+        Pattern pattern = Pattern.compile("^([a-zA-Z_:][a-zA-Z0-9_:]*)(\\{(.*)\\})?\\s+(-?[\\d.]+(?:[eE][+-]?\\d+)?|NaN)(?:\\s+(-?[\\d.]+(?:[eE][+-]?\\d+)?))?$");
         Matcher matcher = pattern.matcher(line);
 
         if (matcher.find()) {
