@@ -222,6 +222,7 @@ public class MetricTimerTaskProcessor {
 				BatchInsert.processBatchInsert("metric_label_batch", "LABEL_METRIC", lastLabelValue);
 			} catch (SQLException e) {
                 logger.error("Error occurred - SQL Exception: {}", e.toString());
+				joAllLabels.forEach(label -> MetricUtils.metricLabelCache.remove(label.getAsJsonObject().get("KEY").getAsString(), label.getAsJsonObject().get("VALUE").getAsString()));
 			}
 		}
 
