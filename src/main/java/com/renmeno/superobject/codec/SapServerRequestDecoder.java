@@ -233,6 +233,10 @@ public class SapServerRequestDecoder extends ByteToMessageDecoder {
                         }
                         fileChannel.close();
                     } else {
+                        //Allocate the declared length only once all its bytes have arrived
+                        if(!in.isReadable(binaryBufLength)) {
+                            return;
+                        }
                         if (bodyObject.getByteBuffer() == null) {
                             bodyObject.setByteBuffer(ByteBuffer.allocate(binaryBufLength));
                         }
