@@ -146,7 +146,7 @@ class MasterIT extends MasterTestBase {
     @Test
     void dataSources() throws Exception {
         String name = "ds" + RUN;
-        String create = "{\"dataSourceName\":\"" + name + "\",\"user\":\"app\",\"password\":\"secret\",\"jdbcUrl\":\"jdbc:tibero:thin:@127.0.0.1:8629:appdb\"}";
+        String create = "{\"dataSourceName\":\"" + name + "\",\"user\":\"app\",\"password\":\"secret\",\"jdbcUrl\":\"jdbc:tibero:thin:@127.0.0.1:8629:appdb\",\"connectionInitSqls\":[\"SET @a=1\",\"SET @b=2;\"]}";
         assertTrue(error("datasource.responsehandler.CreateDataSource", create.replace("jdbc:tibero:thin:@", "jdbc:mysql://")).contains("Non-Tibero driver are not supported."));
         assertTrue(error("datasource.responsehandler.CreateDataSource", create.replace(name, "DS-" + name)).contains("SASE-2002"));
         ok("datasource.responsehandler.CreateDataSource", create);
@@ -158,10 +158,14 @@ class MasterIT extends MasterTestBase {
         JsonObject described = ok("datasource.responsehandler.DescribeDataSource", "{\"dataSourceId\":\"" + id + "\"}");
         assertEquals("app **** jdbc:tibero:thin:@127.0.0.1:8629:appdb", described.get("user").getAsString() + " "
                 + described.get("password").getAsString() + " " + described.get("jdbcUrl").getAsString());
+        assertEquals("[\"SET @a=1;\",\"SET @b=2;\"]", described.get("connectionInitSqls").toString());
         assertTrue(error("datasource.responsehandler.DescribeDataSource", "{\"dataSourceId\":\"987654321\"}").contains("does not exist"));
 
         ok("datasource.responsehandler.UpdateDataSource", create.replace("{", "{\"dataSourceId\":\"" + id + "\",").replace("\"app\"", "\"app2\""));
         waitFor("data source updated", () -> "app2".equals(query("select user_name from data_source where data_source_id = ?", id)));
+        assertEquals("A new DataSource config update success.", ok("datasource.master.UpdateDataSource",
+                create.replace("{", "{\"dataSourceId\":\"" + id + "\",").replace("\"app\"", "\"app3\"")).get("responseMessage").getAsString());
+        assertEquals("app3 SET @a=1;SET @b=2;", query("select concat_ws(' ', user_name, connection_init_sqls) from data_source where data_source_id = ?", id));
 
         assertEquals("[\"987654321\"]", list(ok("datasource.responsehandler.DeleteDataSource", "{\"dataSourceIdList\":[\"" + id + "\",\"987654321\"]}"), "nonExistingIds"));
         assertNull(query("select data_source_id from data_source where data_source_id = ?", id));

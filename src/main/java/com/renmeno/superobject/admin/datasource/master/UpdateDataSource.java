@@ -15,6 +15,7 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.Base64;
+import java.util.stream.Collectors;
 
 import org.slf4j.Logger;
 
@@ -54,6 +55,7 @@ public class UpdateDataSource extends AbstractServiceObject {
 			conn.rollback();
 			throw new SuperAppServerException(ErrorCode.SQL_EXCEPTION,"A new DataSource config update fail.");
 		}
+		setReply(response);
 	}
 
 	private void updateDataSourceConfig(DataSourceInDto inDto, Connection conn) throws SQLException {
@@ -100,9 +102,9 @@ public class UpdateDataSource extends AbstractServiceObject {
 		pstmt.setString(13, inDto.getValidationQuery());
 		pstmt.setInt(14, inDto.getValidationQueryTimeoutSeconds());
 
-		pstmt.setString(15,inDto.getConnectionInitSqls()==null ? null : String.join("", inDto.getConnectionInitSqls()));
+		pstmt.setString(15,inDto.getConnectionInitSqls()==null ? null : inDto.getConnectionInitSqls().stream().map(s -> s.endsWith(";") ? s : s + ";").collect(Collectors.joining()));
 
-		pstmt.setString(16,inDto.getDisconnectionSqlCodes()==null ? null : String.join("", inDto.getDisconnectionSqlCodes()));
+		pstmt.setString(16,inDto.getDisconnectionSqlCodes()==null ? null : inDto.getDisconnectionSqlCodes().stream().map(s -> s.endsWith(";") ? s : s + ";").collect(Collectors.joining()));
 		pstmt.setBoolean(17, inDto.getFastFailValidation());
 		pstmt.setBoolean(18, inDto.getDefaultReadOnly());
 		pstmt.setBoolean(19, inDto.getDefaultAutoCommit());
