@@ -109,7 +109,7 @@ public abstract class ResourceUtils {
                 TransactionContext.unbindConnection();
             }
         } catch (Exception e) {
-            throw new SuperAppServerException(ErrorCode.REMOVE_DATASOURCE_FAIL);
+            throw new SuperAppServerException(ErrorCode.REMOVE_DATASOURCE_FAIL, e.toString());
         }
     }
 
@@ -127,7 +127,7 @@ public abstract class ResourceUtils {
                 TransactionContext.unbindConnection();
             }
         } catch (Exception e) {
-            throw new SuperAppServerException(ErrorCode.REMOVE_DATASOURCE_FAIL);
+            throw new SuperAppServerException(ErrorCode.REMOVE_DATASOURCE_FAIL, e.toString());
         }
     }
 
