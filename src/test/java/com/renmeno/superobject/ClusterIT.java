@@ -143,6 +143,10 @@ class ClusterIT extends MasterTestBase {
         String v2 = upload("testapp", "v2", Node.appJar(w1.dir.resolve("testapp2.jar"), "testapp", "testapp2"));
         ok("application.responsehandler.UpdateApplication", "{\"appName\":\"echo" + RUN + "\",\"binaryIdList\":[\"" + v2 + "\"]}");
         waitFor("new version answers", () -> "OK".equals(call("echo" + RUN + "/testapp2.Added", "{}").getHeader().getStatusCode()));
+        waitFor("updated", () -> "Running".equals(query("select status from application where app_name = ?", "echo" + RUN)));
+        ok("application.responsehandler.UpdateApplication", "{\"appName\":\"echo" + RUN + "\",\"binaryIdList\":[]}");
+        assertEquals(v2, query("select binary_id from application_binary join application on application.app_id = application_binary.app_id where app_name = ?", "echo" + RUN));
+        waitFor("reloaded with its binary", () -> "Running".equals(query("select status from application where app_name = ?", "echo" + RUN)));
 
         ok("application.responsehandler.UndeployApplication", "{\"appName\":\"echo" + RUN + "\"}");
         waitFor("application removed", () -> query("select app_id from application where app_name = ?", "echo" + RUN) == null);
@@ -171,8 +175,10 @@ class ClusterIT extends MasterTestBase {
             again.waitForLog("Default timeout set to", 30);
             Thread.sleep(7000);
             assertEquals(String.valueOf(n3), query("select node_id from node where pool_id = ?", PC));
+            deploy("lost" + RUN, PC, testappV1, "");
         }
         waitFor("node deleted after the reconnect time", () -> query("select node_id from node where pool_id = ?", PC) == null);
+        assertTrue(error("application.responsehandler.UpdateApplication", "{\"appName\":\"lost" + RUN + "\",\"binaryIdList\":[]}").contains("There's no worker in pool_id"));
     }
 
     @Test

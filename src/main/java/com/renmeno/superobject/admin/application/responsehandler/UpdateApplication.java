@@ -115,8 +115,8 @@ public class UpdateApplication extends AbstractServiceObject {
 		boolean flag = false;
 		String poolId = null;
 		while (rs.next()) {
-			flag = true;
 			workerList.add(rs.getInt("NODE_ID"));
+			flag = !rs.wasNull(); // a pool without nodes joins to one row whose NODE_ID is null
 			poolId = rs.getString("POOL_ID");
 		}
 		if (!flag) {
@@ -150,9 +150,11 @@ public class UpdateApplication extends AbstractServiceObject {
 
 		// update app_binary table
 		logger.info("Delete from app_binary table");
-		pstmt = conn.prepareStatement("delete from application_binary where app_id = ?;");
-		pstmt.setString(1, appId);
-		pstmt.execute();
+		if (binaryIdList.size() != 0) { // an empty binaryIdList keeps the app's binaries
+			pstmt = conn.prepareStatement("delete from application_binary where app_id = ?;");
+			pstmt.setString(1, appId);
+			pstmt.execute();
+		}
 		// delete from service table
 		logger.info("Delete from service table");
 		pstmt = conn.prepareStatement("delete from service where app_id = ?;");
