@@ -91,6 +91,7 @@ class MasterIT extends MasterTestBase {
         JsonArray byGroup = ok("binary.responsehandler.GetBinaryByGroupId", "{\"binaryGroupId\":\"" + groupId + "\"}").getAsJsonArray("binaryList");
         assertEquals(1, byGroup.size());
         assertEquals("v2", byGroup.get(0).getAsJsonObject().get("version").getAsString());
+        assertTrue(byGroup.get(0).getAsJsonObject().get("age").getAsString().matches("(\\d+[DHMS])*"), byGroup.toString());
         assertTrue(error("binary.responsehandler.GetBinaryByGroupId", "{}").contains("Please insert binaryGroupId"));
         assertNotNull(item(ok("binary.responsehandler.GetBinaryGroup", "{}"), "binaryList", "binaryGroupName", group, "versionCnt", "1"));
         assertNotNull(item(ok("binary.responsehandler.GetBinaryGroup", "{\"recursive\":true}"), "binaryList", "binaryGroupName", group, "version", "v2"));

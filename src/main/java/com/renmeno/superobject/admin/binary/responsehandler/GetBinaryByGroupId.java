@@ -10,6 +10,7 @@ import com.renmeno.superobject.logger.SuperAppDefaultLogger;
 import com.renmeno.superobject.manager.db.ResourceUtils;
 import com.renmeno.superobject.object.AbstractServiceObject;
 import com.renmeno.superobject.object.BodyObject;
+import com.renmeno.superobject.util.TimeUtils;
 
 import java.sql.Connection;
 import java.sql.PreparedStatement;
@@ -51,7 +52,7 @@ public class GetBinaryByGroupId extends AbstractServiceObject {
                 binaryDto.setBinaryId(rs.getString("BINARY_ID"));
                 binaryDto.setBinaryGroupName(rs.getString("BINARY_GROUP_NAME"));
                 binaryDto.setVersion(rs.getString("VERSION"));
-                binaryDto.setAge(rs.getString("CREATED_AT"));
+                binaryDto.setAge(TimeUtils.calcAge(rs.getLong("CREATED_AT")));
                 binaryDto.setStatus(rs.getString("STATUS"));
 
                 binaryList.add(binaryDto);
