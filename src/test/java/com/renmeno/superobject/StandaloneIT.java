@@ -75,6 +75,8 @@ class StandaloneIT {
         JsonArray query = Node.json(node.http("GET", "/echo/7?x=1&y=2", null).body()).getAsJsonObject("body").getAsJsonArray("query");
         assertEquals("1", query.get(0).getAsJsonObject().get("x").getAsString());
         assertEquals("2", query.get(1).getAsJsonObject().get("y").getAsString());
+        query = Node.json(node.http("GET", "/echo/7?q=a+b%26c", null).body()).getAsJsonObject("body").getAsJsonArray("query");
+        assertEquals("a b&c", query.get(0).getAsJsonObject().get("q").getAsString());
 
         assertEquals("v", Node.json(node.http("POST", "/example/serviceC", "{\"k\":\"v\"}").body()).get("k").getAsString());
         assertTrue(node.log().contains("response mapper of service C is called"));

@@ -9,6 +9,7 @@ import com.renmeno.superobject.util.MarshalUtils;
 import io.netty.handler.codec.http.FullHttpRequest;
 import io.netty.handler.codec.http.HttpMethod;
 
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 
 /**
@@ -48,8 +49,8 @@ public class DefaultHttpRequestMapper implements HttpRequestMapper {
                     singleQueryParam = new JsonObject();
 
                     // A parameter without a value (e.g. "key=" or "key") maps to an empty string
-                    singleQueryParam.addProperty(singleQueryParamString[0],
-                            singleQueryParamString.length > 1 ? singleQueryParamString[1] : "");
+                    singleQueryParam.addProperty(URLDecoder.decode(singleQueryParamString[0], StandardCharsets.UTF_8),
+                            singleQueryParamString.length > 1 ? URLDecoder.decode(singleQueryParamString[1], StandardCharsets.UTF_8) : "");
 
                     queryParamJsonArray.add(singleQueryParam);
                 }
