@@ -239,6 +239,10 @@ class StandaloneIT {
         MessageObject reply = node.call(Node.request("0/com.renmeno.superobject.example.Http2Test", new JsonObject(), http1, new JsonObject()), SapConstants.SubProtocol.HTTP1);
         String raw = binary(reply);
         assertTrue(raw.startsWith("HTTP/1.1 200 OK") && raw.endsWith("Hello, World!"), raw);
+        byte[] chunked = ("POST /hello HTTP/1.1\r\nHost: x\r\nContent-Type: application/json\r\nTransfer-Encoding: chunked\r\n\r\n"
+                + "b\r\n{\"message\":\r\na\r\n\"chunked\"}\r\n0\r\n\r\n").getBytes(StandardCharsets.US_ASCII);
+        raw = binary(node.call(Node.request("0/com.renmeno.superobject.example.Http2Test", new JsonObject(), chunked, new JsonObject()), SapConstants.SubProtocol.HTTP1));
+        assertTrue(raw.startsWith("HTTP/1.1 200 OK") && node.log().contains("YOUR MESSAGE: chunked"), raw);
 
         FullHttpRequest request = new DefaultFullHttpRequest(HttpVersion.valueOf("HTTP/2.0"), HttpMethod.POST, "/hello", Unpooled.copiedBuffer("hi", StandardCharsets.US_ASCII));
         request.headers().set("content-type", "text/plain");

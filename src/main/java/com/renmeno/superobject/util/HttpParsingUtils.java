@@ -14,6 +14,7 @@ import io.netty.handler.codec.http.FullHttpRequest;
 import io.netty.handler.codec.http.FullHttpResponse;
 import io.netty.handler.codec.http.HttpMethod;
 import io.netty.handler.codec.http.HttpResponseStatus;
+import io.netty.handler.codec.http.HttpUtil;
 import io.netty.handler.codec.http.HttpVersion;
 import io.netty.handler.codec.http2.DefaultHttp2HeadersDecoder;
 import io.netty.handler.codec.http2.DefaultHttp2HeadersEncoder;
@@ -473,9 +474,16 @@ public class HttpParsingUtils {
                 }
                 case READ_CONTENT -> {
                     if (httpMessage != null) {
-                        byte[] contents = new byte[bytebuffer.remaining()];
-                        bytebuffer.get(contents);
-                        httpMessage.content().writeBytes(contents);
+                        // a chunked body is joined from its chunks, any other ends at its Content-Length
+                        boolean chunked = HttpUtil.isTransferEncodingChunked(httpMessage);
+                        long length = chunked ? readChunkSize(bytebuffer) : HttpUtil.getContentLength(httpMessage, bytebuffer.remaining());
+                        while (length > 0) {
+                            byte[] contents = new byte[(int) Math.min(bytebuffer.remaining(), length)];
+                            bytebuffer.get(contents);
+                            httpMessage.content().writeBytes(contents);
+                            length = chunked && getOneLine(bytebuffer).isEmpty() ? readChunkSize(bytebuffer) : 0;
+                        }
+                        bytebuffer.position(bytebuffer.limit()); // the chunked body's trailer, or bytes past Content-Length
                     } else
                         throw new Exception("http creating error");
 
@@ -537,6 +545,10 @@ public class HttpParsingUtils {
         }
 
         throw new Exception("parsing error");
+    }
+
+    private static long readChunkSize(ByteBuffer buffer) throws Exception {
+        return Long.parseLong(getOneLine(buffer).split(";")[0].strip(), 16);
     }
 
     public static BodyObject sendBadRequest() {
