@@ -12,8 +12,15 @@ import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.Arrays;
 import java.util.Base64;
+import java.util.Collection;
+import java.util.stream.Collectors;
 
 public class DataSourceUtils {
+
+    // a list of connection init SQLs or disconnection codes as it is stored: each entry ends in ';', where getInDtoFromResultSet splits it
+    public static String joinEntries(Collection<String> entries) {
+        return entries == null ? null : entries.stream().map(s -> s.endsWith(";") ? s : s + ";").collect(Collectors.joining());
+    }
 
     public static DataSourceInDto getInDtoFromResultSet(ResultSet rs) throws SQLException {
         DataSourceInDto dataSourceBody = new DataSourceInDto();

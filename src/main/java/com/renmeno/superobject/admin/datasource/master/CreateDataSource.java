@@ -1,5 +1,6 @@
 package com.renmeno.superobject.admin.datasource.master;
 
+import com.renmeno.superobject.admin.datasource.DataSourceUtils;
 import com.renmeno.superobject.admin.dto.AdminApiOutDto;
 import com.renmeno.superobject.admin.dto.DataSourceInDto;
 import com.renmeno.superobject.annotation.ServiceParam;
@@ -11,7 +12,6 @@ import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.SQLException;
 import java.util.Base64;
-import java.util.stream.Collectors;
 
 @ServiceParam(inputClass = DataSourceInDto.class, outputClass = AdminApiOutDto.class)
 public class CreateDataSource extends AbstractServiceObject {
@@ -97,8 +97,8 @@ public class CreateDataSource extends AbstractServiceObject {
         pstmt.setLong(13, inDto.getTimeBetweenEvictionRunsMillis());
         pstmt.setString(14, inDto.getValidationQuery());
         pstmt.setInt(15, inDto.getValidationQueryTimeoutSeconds());
-        pstmt.setString(16, inDto.getConnectionInitSqls() == null ? null : inDto.getConnectionInitSqls().stream().map(s -> s.endsWith(";") ? s : s + ";").collect(Collectors.joining()));
-        pstmt.setString(17, inDto.getDisconnectionSqlCodes() == null ? null : inDto.getDisconnectionSqlCodes().stream().map(s -> s.endsWith(";") ? s : s + ";").collect(Collectors.joining()));
+        pstmt.setString(16, DataSourceUtils.joinEntries(inDto.getConnectionInitSqls()));
+        pstmt.setString(17, DataSourceUtils.joinEntries(inDto.getDisconnectionSqlCodes()));
         pstmt.setBoolean(18, inDto.getFastFailValidation());
 
         pstmt.setBoolean(19, inDto.getDefaultReadOnly());

@@ -1,5 +1,6 @@
 package com.renmeno.superobject.admin.datasource.master;
 
+import com.renmeno.superobject.admin.datasource.DataSourceUtils;
 import com.renmeno.superobject.admin.dto.AdminApiOutDto;
 import com.renmeno.superobject.admin.dto.DataSourceInDto;
 import com.renmeno.superobject.annotation.ServiceParam;
@@ -15,7 +16,6 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.Base64;
-import java.util.stream.Collectors;
 
 import org.slf4j.Logger;
 
@@ -102,9 +102,9 @@ public class UpdateDataSource extends AbstractServiceObject {
 		pstmt.setString(13, inDto.getValidationQuery());
 		pstmt.setInt(14, inDto.getValidationQueryTimeoutSeconds());
 
-		pstmt.setString(15,inDto.getConnectionInitSqls()==null ? null : inDto.getConnectionInitSqls().stream().map(s -> s.endsWith(";") ? s : s + ";").collect(Collectors.joining()));
+		pstmt.setString(15, DataSourceUtils.joinEntries(inDto.getConnectionInitSqls()));
 
-		pstmt.setString(16,inDto.getDisconnectionSqlCodes()==null ? null : inDto.getDisconnectionSqlCodes().stream().map(s -> s.endsWith(";") ? s : s + ";").collect(Collectors.joining()));
+		pstmt.setString(16, DataSourceUtils.joinEntries(inDto.getDisconnectionSqlCodes()));
 		pstmt.setBoolean(17, inDto.getFastFailValidation());
 		pstmt.setBoolean(18, inDto.getDefaultReadOnly());
 		pstmt.setBoolean(19, inDto.getDefaultAutoCommit());
