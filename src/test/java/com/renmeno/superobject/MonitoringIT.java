@@ -85,9 +85,11 @@ class MonitoringIT extends MasterTestBase {
         for (String kind : new String[] {"a", "a", "b"}) {
             assertEquals("OK", call(APP + "/monapp.Metered", "{\"kind\":\"" + kind + "\"}").getHeader().getStatusCode());
         }
-        Callable<String> kindB = () -> send(MON + "MetricDataRetrieverService", "{\"metricName\":\"MONAPP_CALLS_TOTAL\",\"startTime\":\"0\",\"endTime\":\""
-                + System.currentTimeMillis() + "\",\"labels\":[{\"kind\":\"b\"}]}", null).getBody().toString();
-        until("an application's metric stored per label", () -> kindB.call().contains("\"kind=b\"") && kindB.call().contains("\"value\":1.0"));
+        until("an application's metric stored per label", () -> {
+            String kindB = send(MON + "MetricDataRetrieverService", "{\"metricName\":\"MONAPP_CALLS_TOTAL\",\"startTime\":\"0\",\"endTime\":\""
+                    + System.currentTimeMillis() + "\",\"labels\":[{\"kind\":\"b\"}]}", null).getBody().toString();
+            return kindB.contains("\"kind=b\"") && kindB.contains("\"value\":1.0");
+        });
     }
 
     @Test
